@@ -1,0 +1,365 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.NetworkUtilsHelper;
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.SparseArray;
+
+import c.b.b.a.a.i_2;
+import ads.mediation.client.Gba;
+import ads.mediation.client.Lca;
+import ads.mediation.client.Nba;
+import ads.mediation.client.X;
+import ads.mediation.client.he;
+import ads.mediation.client.jba;
+import ads.mediation.client.mb;
+
+import com.speed.quickly.sms.messenger.R;
+import com.unity3d.services.ads.UnityAdsImplementation;
+
+/**
+ * Process-wide ad state. initialize must run first, because the loaders read context and activity.
+ */
+public class AdManager {
+
+    public static AdManager instance;
+    public Context context;
+
+    public interface FailureCallback {
+        void onFailure(int id);
+    }
+
+    public interface LoadResultCallback {
+        void onLoadResult(boolean result);
+    }
+
+    public FailureCallback failureCallback;
+    public LoadResultCallback loadCallback;
+    public Activity activity;
+    public SparseArray<Interstitial> interstitials;
+    public Interstitial exitInterstitial;
+
+    /**
+     * Empty unless set from outside, yet it is added to every request built here.
+     */
+    public String adUnitId = "";
+
+    /**
+     * Static, so it applies to every instance. It defaults to false, which keeps logDebug and
+     * logError silent until setLogEnabled(true).
+     */
+    public static boolean logEnabled;
+
+    public boolean loaded = false;
+
+    /**
+     * Returns the shared instance, creating it on first use.
+     */
+
+    public static AdManager getInstance() {
+        // Not synchronized. Calls must come from one thread, or two instances can be created.
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Stores the activity and callbacks and initializes the ads SDK with the app id.
+     */
+
+    public void initialize(Activity activity, FailureCallback failureCallback, LoadResultCallback loadCallback) {
+        // These lines log even when logEnabled is false.
+        Log.v("EXAMPLE_AD_MANAGER", "To see ExampleAdManager Ad Logs filter logcat with EXAMPLE_AD_MANAGER");
+        Log.v("EXAMPLE_AD_MANAGER", "To turn logs off after getting an instance of ExampleAdManager call method setLogOnOf(false)");
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
+        this.failureCallback = failureCallback;
+        this.loadCallback = loadCallback;
+        // Uses the application context, so the SDK does not hold on to the activity.
+        Lca.a().a(this.context, this.context.getString(R.string.admob_app_id), null, null);
+    }
+
+    /**
+     * Creates one interstitial per configured ad unit and stores it under its index.
+     * Runs only once.
+     */
+    public void loadAllInterstitials() {
+        // loaded is set even when creation throws, so a failed first run is never retried.
+        if (this.loaded == false) {
+            Log.e("EXAMPLE_AD_MANAGER", "LoadAllInterstititials");
+            try {
+                interstitials = new SparseArray<>();
+                Interstitial temp;
+                if (context != null) {
+                    logError("LoadInterstitial using getApplicationContext!");
+                    // The first array sets the count. The second and third are read at the same
+                    // index, so they must be at least as long. If not, the exception stops the
+                    // loop and keeps the entries already added.
+                    for (int i = 0; i < context.getResources().getStringArray(com.facebook.R.bool.abc_action_bar_embed_tabs).length; i++) {
+                        temp = new Interstitial(context, context.getResources().getStringArray(com.facebook.R.bool.abc_allow_stacked_button_bar)[i], i, context.getResources().getIntArray(com.facebook.R.bool.abc_config_actionMenuItemAllCaps)[i]);
+                        interstitials.append(i, temp);
+                    }
+                } else if (activity != null) {
+                    logError("LoadInterstitial using Activity!");
+                    for (int i = 0; i < activity.getResources().getStringArray(com.facebook.R.bool.abc_action_bar_embed_tabs).length; i++) {
+                        temp = new Interstitial(context, context.getResources().getStringArray(com.facebook.R.bool.abc_allow_stacked_button_bar)[i], i, context.getResources().getIntArray(com.facebook.R.bool.abc_config_actionMenuItemAllCaps)[i]);
+                        interstitials.append(i, temp);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            loaded = true;
+        } else {
+            Log.e("EXAMPLE_AD_MANAGER", "LoadAllInterstititials Not Needed!");
+        }
+    }
+
+
+    /**
+     * Each setup step that throws RemoteException is logged and skipped, so the rest of the loader
+     * is still built.
+     */
+    public void loadNativeAd(NativeLoadCallback callback) {
+        final Context context = this.context;
+        String unitId = context.getString(R.string.admob_native_id);
+
+        NetworkUtilsHelper.b((Object) context, (Object) "context cannot be null");
+        Nba loaderBuilder = Gba.a.c_4.a(context, unitId, new he());
+        NativeLoadForwarder forwarder = new NativeLoadForwarder(this, callback);
+        try {
+            loaderBuilder.a(new mb(forwarder));
+        } catch (RemoteException e) {
+            c.b.b.a.b.d.d_2.d("Failed to add google native ad listener", e);
+        }
+        // Create options for AdMob native ad
+        final c.b.b.a.a.l.a_2 builder2 = new c.b.b.a.a.l.a_2();
+        final c.b.b.a.a.l mVideoOptions = new c.b.b.a.a.l(builder2, null);
+        final c.b.b.a.a.b.c_2.a_2 builder3 = new c.b.b.a.a.b.c_2.a_2();
+        builder3.e = mVideoOptions;
+        c.b.b.a.a.b.c_2 nativeAdOptions = builder3.a();
+        try {
+            loaderBuilder.a(new X(nativeAdOptions));
+        } catch (RemoteException e) {
+            c.b.b.a.b.d.d_2.d("Failed to specify native ad options", e);
+        }
+
+        // Add the ad listener for this native ad request
+        NativeAdListener adListener = new NativeAdListener(this, callback);
+        try {
+            loaderBuilder.a(new jba(adListener));
+        } catch (RemoteException e) {
+            c.b.b.a.b.d.d_2.d("Failed to set AdListener.", e);
+        }
+
+        c.b.b.a.a.c_2 adLoader = null;
+        try {
+            adLoader = new c.b.b.a.a.c_2(context, loaderBuilder.aa());
+        } catch (RemoteException e) {
+            c.b.b.a.b.d.d_2.c("Failed to build AdLoader.", e);
+        }
+        c.b.b.a.a.d_2.a_2 builder4 = new c.b.b.a.a.d_2.a_2();
+        String adUnitId = this.adUnitId;
+        builder4.a.d.add(adUnitId);
+        c.b.b.a.a.d_2 build = builder4.a();
+        adLoader.a(build);
+    }
+
+    /**
+     * Shows the preloaded interstitial with the given id if its rate allows it.
+     *
+     * @param id       index of the interstitial, as assigned by {@link #loadAllInterstitials()}
+     * @param callback called when the interstitial is closed
+     */
+    public boolean showInterstitial(int id, FailureCallback callback) {
+        // An unknown id makes get return null. The resulting exception is swallowed and the call
+        // returns false.
+        boolean result = false;
+        try {
+            if (this.interstitials != null) {
+                if (this.interstitials.get(id).showIfAllowed(callback)) {
+                    result = true;
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return result;
+    }
+
+    /**
+     * Stores callback as failureCallback, then shows the UnityAdsImplementation ad only if it is
+     * ready. Returns whether it was shown.
+     */
+    public boolean showExitInterstitial(int id, FailureCallback callback) {
+        boolean result = false;
+        try {
+            this.failureCallback = callback;
+            if (UnityAdsImplementation.isReady()) {
+                result = true;
+                logError("showExitInterstitial true");
+                UnityAdsImplementation.show(activity);
+            } else {
+                logError("showExitInterstitial false");
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * Returns false while exitInterstitial is null.
+     */
+    public boolean showStartInterstitial(FailureCallback callback) {
+        boolean result = false;
+        try {
+            if (exitInterstitial != null) {
+                if (exitInterstitial.showStartIfAllowed(callback)) {
+                    result = true;
+                }
+            }
+        } catch (Throwable e) {
+        }
+        return result;
+    }
+
+    /**
+     * One ad slot. Its countdown is stored in "MY_PREF" under "RATE" plus interstitialId, so it
+     * persists across restarts.
+     */
+    public class Interstitial {
+
+        public i_2 adInterstitial;
+        public int defaultRate;
+        public boolean first = true;
+        public int interstitialId;
+        public FailureCallback callback;
+        public Context context;
+        // Owning manager, read by the ad listeners
+        final AdManager manager = AdManager.this;
+
+        /**
+         * Resets the stored countdown to defaultRate, so every new instance starts a fresh cycle.
+         * The first ad is requested right away.
+         */
+        public Interstitial(Context context, String id, int i, int defaultRate) {
+            this.defaultRate = defaultRate;
+            this.interstitialId = i;
+            this.context = context;
+            this.adInterstitial = new i_2(context);
+            this.adInterstitial.a(id);
+            this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, defaultRate).apply();
+            this.adInterstitial.a(new AdMobInterstitialLogger(this, AdManager.this, i));
+            i_2 ad = this.adInterstitial;
+            c.b.b.a.a.d_2.a_2 requestBuilder = new c.b.b.a.a.d_2.a_2();
+            requestBuilder.a.a(AdManager.this.adUnitId);
+            c.b.b.a.a.d_2 request = requestBuilder.a();
+            ad.a.a(request.a);
+        }
+
+        /**
+         * The rate is fixed at 1, so each call to showStartIfAllowed tries to show. Load results
+         * go to loadCallback.
+         */
+        public Interstitial(Context context, FailureCallback callback, LoadResultCallback loadCallback, String id, int i) {
+            Log.e("Create Interstitial", "START - ID: " + i);
+            this.defaultRate = 1;
+            this.interstitialId = i;
+            this.context = context;
+            this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+            this.adInterstitial = new i_2(context);
+            this.adInterstitial.a(id);
+            this.callback = callback;
+            AdMobInterstitialListener listener = new AdMobInterstitialListener(this, AdManager.this, i, loadCallback);
+            this.adInterstitial.a(listener);
+            i_2 ad = this.adInterstitial;
+            c.b.b.a.a.d_2.a_2 requestBuilder = new c.b.b.a.a.d_2.a_2();
+            requestBuilder.a.a(AdManager.this.adUnitId);
+            c.b.b.a.a.d_2 request = requestBuilder.a();
+            ad.a.a(request.a);
+        }
+
+        // The stored rate counts down on each call; the ad is shown when it reaches zero
+        public boolean showIfAllowed(FailureCallback callback) {
+            this.callback = callback;
+            boolean result = false;
+            // Example with defaultRate 3: stored 3 becomes 2 and is saved; the next call saves 1;
+            // the next reaches 0, shows, and resets to 3. That is one show every third call.
+            int rate = this.context.getSharedPreferences("MY_PREF", 0).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
+            // The first call after creation, or after any failed show, skips the countdown.
+            if (this.first) {
+                this.first = false;
+                rate = 0;
+            }
+            Log.e("RATE", "Interstitial ID: " + this.interstitialId + " Rate: " + rate);
+            if (rate <= 0) {
+                // Reset before trying, so a failed attempt also restarts the countdown.
+                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+                if (this.adInterstitial != null && this.adInterstitial.a()) {
+                    this.adInterstitial.a.c();
+                    result = true;
+                    logError("SHOW INTERSTITIAL!");
+                } else {
+                    // Falls back to showExitInterstitial when this ad is not ready.
+                    result = showExitInterstitial(this.interstitialId, this.callback);
+                }
+            } else {
+                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, rate).apply();
+            }
+            // Any false result re-arms the shortcut, so the next call tries at once.
+            if (!result) {
+                this.first = true;
+            }
+            return result;
+        }
+
+        /**
+         * Same countdown, but with no first-call shortcut and no fallback.
+         */
+        public boolean showStartIfAllowed(FailureCallback callback) {
+            this.callback = callback;
+            boolean result = false;
+            int rate = this.context.getSharedPreferences("MY_PREF", 0).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
+            Log.e("RATE_start", "Interstitial ID: " + this.interstitialId + " Rate: " + rate);
+            if (rate <= 0) {
+                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+                if (this.adInterstitial != null && this.adInterstitial.a()) {
+                    this.adInterstitial.a.c();
+                    result = true;
+                    logError("SHOW START INTERSTITIAL!");
+                } else {
+                    logError("FAIL TO SHOW START INTERSTITIAL!");
+                }
+            } else {
+                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, rate).apply();
+            }
+            return result;
+        }
+    }
+
+    public void setLogEnabled(boolean b) {
+        logEnabled = b;
+    }
+
+    /**
+     * Both do nothing unless logEnabled is true.
+     */
+    public static void logDebug(String message) {
+        if (logEnabled) {
+            Log.v("EXAMPLE_AD_MANAGER", message);
+        }
+    }
+
+    public static void logError(String message) {
+        if (logEnabled) {
+            Log.e("EXAMPLE_AD_MANAGER", message);
+        }
+    }
+
+    public interface NativeLoadCallback {
+        void onNativeLoaded(c.b.b.a.a.b.j nad);
+    }
+}

@@ -1,0 +1,59 @@
+package app.ads;
+
+/**
+ * Listener for the start interstitial. It reports each load outcome through callback.
+ */
+public class AdMobInterstitialListener extends c.b.b.a.a.b_2 {
+
+    public final AdManager.Interstitial interstitial;
+    public final int id;
+    public final AdManager.LoadResultCallback callback;
+
+    public AdMobInterstitialListener(AdManager.Interstitial interstitial, AdManager manager, int id, AdManager.LoadResultCallback callback) {
+        this.interstitial = interstitial;
+        this.id = id;
+        this.callback = callback;
+    }
+
+    @Override
+    public void H() {
+        AdManager.logDebug("Action Start AdMob onAdClicked");
+    }
+
+    @Override
+    public void a() {
+        // Closing reports through the interstitial's stored callback. That callback must be set
+        // before the ad is shown.
+        this.interstitial.callback.onFailure(this.id);
+        AdManager.logError("Action Start AdMob closed");
+    }
+
+    @Override
+    public void b() {
+        AdManager.logDebug("Action Start AdMob onAdImpression");
+    }
+
+    @Override
+    public void c() {
+        AdManager.logError("Action Start AdMob onAdLeftApplication");
+    }
+
+    @Override
+    public void d() {
+        AdManager.logError("Action Start AdMob onAdLoaded");
+        // A successful load reports true and a failed load reports false, once per event.
+        this.callback.onLoadResult(true);
+    }
+
+    @Override
+    public void e() {
+        AdManager.logError("Action Start AdMob onAdOpened");
+    }
+
+    @Override
+    public void a(int i) {
+        AdManager.logError("Action Start AdMob onAdFailedToLoad: " + i);
+        this.callback.onLoadResult(false);
+    }
+
+}

@@ -1,0 +1,10 @@
+package c.b.b.a.f.a;
+
+/**
+ * Implements ek with a run that does nothing.
+ */
+public final class dk implements ek {
+    @Override
+    public final void run() {
+    }
+}

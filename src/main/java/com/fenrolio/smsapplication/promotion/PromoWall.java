@@ -1,0 +1,277 @@
+package com.fenrolio.smsapplication.promotion;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.sms.common.core.AdManager;
+import app.sms.common.core.AdManager.FailureCallback;
+import app.sms.common.promo.PromoAdapter;
+import app.sms.common.promo.PromoAdapter.PromoItemClickListener;
+import app.promo.ui.PromoConfigParser;
+import app.promo.ui.PromoStoreClickListener;
+
+import b.q.a.k;
+
+import c.d.a.b.d_2;
+import c.d.a.b.e_2;
+import c.d.a.b.g_2;
+
+import com.speed.quickly.sms.messenger.R;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+/**
+ * Promotion list screen. Leaving it goes through AdManager: onBackPressed passes this activity in
+ * as the callback, and onFailure can finish it.
+ */
+public class PromoWall extends Activity implements View.OnClickListener, PromoItemClickListener, FailureCallback {
+    public RecyclerView promoRecycler;
+    public ImageView backButton;
+
+    public PromoAdapter appAdapter;
+    public PromoConfigParser appLoader;
+
+    public TextView emptyListText;
+
+    public RelativeLayout promoAppLayer;
+    public View onePromoLayer;
+    public ImageView onePromoFeature;
+    public TextView onePromoTitle;
+    public LinearLayout onePromoButton;
+
+    public d_2 displayOptions;
+
+    @Override
+    public void onFailure(int i) {
+        if (i == getResources().getInteger(R.integer.Back)) finish();
+    }
+
+    public void initViews() {
+        this.backButton = (ImageView) findViewById(R.id.promo_back_button);
+        this.backButton.setOnClickListener(this);
+        // Window and background setup is best effort. An exception here is logged and the view
+        // binding below still runs.
+        try {
+            getWindow().addFlags(2048);
+            getWindow().clearFlags(1024);
+            getWindow().setSoftInputMode(16);
+            // setStatusBarColor exists only from API 21, so older devices keep the default status
+            // bar colour.
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+            }
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeBG);
+            SharedPreferences preferences = getSharedPreferences("BG_POSITION", 0);
+            // The stored position picks a drawable by name: POSITION 3 gives "bg_3", and with
+            // nothing stored it is "bg_0". An unknown name resolves to 0, which clears the
+            // background.
+            int bgID = preferences.getInt("POSITION", 0);
+            relativeLayout.setBackgroundResource(getResources().getIdentifier("bg_" + bgID, "drawable", getPackageName()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.emptyListText = (TextView) findViewById(R.id.emptyListText);
+
+
+        this.promoRecycler = (RecyclerView) findViewById(R.id.promo_recycler);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.j(1);
+        this.promoRecycler.setHasFixedSize(true);
+        this.promoRecycler.setLayoutManager(layoutManager);
+        this.promoRecycler.setItemAnimator(new k());
+
+        // Both stay hidden until loading starts. onPreExecute shows the list and onPostExecute
+        // decides the final state.
+        this.promoRecycler.setVisibility(View.GONE);
+        this.emptyListText.setVisibility(View.GONE);
+
+
+        this.promoAppLayer = (RelativeLayout) findViewById(R.id.promo_app);
+        // The single-app panel stays hidden unless onPostExecute fills it completely.
+        this.promoAppLayer.setVisibility(View.GONE);
+
+        this.onePromoLayer = findViewById(R.id.one_app_promo_layer);
+        this.onePromoFeature = (ImageView) onePromoLayer.findViewById(R.id.one_app_promo_feature);
+        this.onePromoTitle = (TextView) onePromoLayer.findViewById(R.id.one_app_title);
+        this.onePromoButton = (LinearLayout) onePromoLayer.findViewById(R.id.one_app_button);
+
+    }
+
+    public void onBackPressed() {
+        // When no interstitial is shown the screen closes at once. Otherwise closing waits for the
+        // ad flow, which can end in onFailure.
+        if (!AdManager.getInstance().showInterstitial(getResources().getInteger(R.integer.Back), this)) finish();
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.promo_back_button) onBackPressed();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Title);
+        initViews();
+        new LoadAppsTask().execute();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        Intent marketIntent = new Intent("android.intent.action.VIEW");
+        marketIntent.setData(Uri.parse(appLoader.googlePlayLinks.get(position)));
+        Log.v("LINK_TEST", appLoader.googlePlayLinks.get(position));
+
+        // If no app handles the link, startActivity throws, and a toast is shown instead of a
+        // crash.
+        try{
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException anfe){
+            Toast.makeText(getApplicationContext(),"Error while starting Google Play Store, please try again later!",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Loads the promotion config off the main thread. appLoader is assigned in doInBackground and
+     * read only in onPostExecute, after that returns.
+     */
+    public class LoadAppsTask extends AsyncTask<Integer, Void, Integer> {
+        public ProgressDialog progressDialog;
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            emptyListText.setVisibility(View.GONE);
+            promoRecycler.setVisibility(View.VISIBLE);
+
+            this.progressDialog = new ProgressDialog(PromoWall.this, 0);
+            progressDialog.setMessage("Loading application list...");
+            // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
+            progressDialog.show();
+        }
+
+        public Integer doInBackground(Integer... params) {
+            appLoader = new PromoConfigParser(PromoWall.this);
+            // Any exception becomes -1, which onPostExecute shows as the empty-list state. 1 means
+            // the config loaded.
+            try {
+                appLoader.loadPromotions();
+            } catch (Exception ex) {
+                if (ex.getMessage() != null) {
+                    ex.getMessage();
+                } else if ((ex instanceof NullPointerException) || (ex instanceof IOException)) {
+                } else if (ex instanceof MalformedURLException) {
+                } else {
+                }
+                return -1;
+            }
+
+            return 1;
+        }
+
+        public void onPostExecute(Integer returnV) {
+            if (returnV == 1){
+                // The panel becomes visible only after every step below succeeds. An exception
+                // anywhere hides it again.
+                if(appLoader != null && appLoader.oneAppEnabled == 1) {
+                    try {
+                        g_2.a_2 builder = new g_2.a_2(PromoWall.this);
+                        builder.a(new c.d.a.a.b.a.b_2(1048576));
+                        builder.a(new c.d.a.a.a.b.a_2());
+                        e_2.a().a(builder.a());
+
+                        d_2.a_2 optionsBuilder = new d_2.a_2();
+                        optionsBuilder.c(R.drawable.loading);
+                        optionsBuilder.a(R.drawable.loading);
+                        optionsBuilder.b(R.drawable.loading);
+                        optionsBuilder.h = true;
+                        displayOptions = optionsBuilder.a();
+
+                        e_2.a().a(appLoader.oneAppPromoGraphic, onePromoFeature, displayOptions);
+
+                        onePromoTitle.setText(appLoader.oneAppTitle);
+
+                        onePromoButton.setOnClickListener(new PromoStoreClickListener(this));
+
+                        promoAppLayer.setVisibility(View.VISIBLE);
+                    } catch (Exception ex) {
+                        promoAppLayer.setVisibility(View.GONE);
+                    }
+                }else {
+                    promoAppLayer.setVisibility(View.GONE);
+                }
+
+                // Only templates and titles are checked before building the adapter. The other two
+                // lists are passed as loaded.
+                if(appLoader != null && appLoader.templates != null && appLoader.titles != null){
+                    try {
+                        appAdapter = new PromoAdapter(getApplicationContext(),
+                                PromoWall.this, appLoader.titles, appLoader.iconLinks, appLoader.googlePlayLinks, appLoader.templates);
+
+                        promoRecycler.setAdapter(appAdapter);
+
+                        emptyListText.setVisibility(View.GONE);
+                        promoRecycler.setVisibility(View.VISIBLE);
+                    } catch (Exception ex) {
+                        if (ex.getMessage() != null) {
+                            ex.getMessage();
+                        } else if ((ex instanceof NullPointerException) || (ex instanceof IOException)) {
+                        } else if (ex instanceof MalformedURLException) {
+                        } else {
+                        }
+                    }
+                }
+            } else {
+                // On failure the list is replaced by the empty text. promoAppLayer keeps the GONE
+                // set in initViews.
+                Log.v("VISIBILITY_TEST", "don't show!");
+                emptyListText.setVisibility(View.VISIBLE);
+                promoRecycler.setVisibility(View.GONE);
+            }
+
+            // Dismissal runs last on every path and its exceptions are only logged, so the
+            // visibility set above is kept.
+            try {
+                if (this.progressDialog != null) {
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    this.progressDialog = null;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+}
