@@ -13,7 +13,7 @@ import c.d.a.b.d_2;
 import c.d.a.b.e_2;
 import c.d.a.b.g_2;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 /**
  * Shows six background thumbnails with a check on the selected one.
@@ -51,7 +51,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.style.Base_ThemeOverlay_AppCompat_Dialog, viewGroup, false);
+		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_background, viewGroup, false);
 		return new BackgroundViewHolder(v);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -124,7 +124,7 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Both view types inflate the same layout, so the ad holder finds the contact ids.
-		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.style.Base_ThemeOverlay_AppCompat, viewGroup, false);
+		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false);
 		if(viewType == VIEW_TYPE_AD) {
 			return new NativeAdViewHolder(v);
 		}

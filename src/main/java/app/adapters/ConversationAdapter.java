@@ -118,14 +118,14 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
         // gets the sent layout.
         switch (viewType) {
             case Telephony.Sms.MESSAGE_TYPE_INBOX:
-                View receivedView = inflater.inflate(com.facebook.R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar, parent, false);
+                View receivedView = inflater.inflate(R.layout.item_message_received, parent, false);
                 viewHolder = new ReceivedMessageViewHolder(receivedView);
                 break;
             case Telephony.Sms.MESSAGE_TYPE_SENT:
             case Telephony.Sms.MESSAGE_TYPE_OUTBOX:
             case Telephony.Sms.MESSAGE_TYPE_FAILED:
             default:
-                View sentView = inflater.inflate(com.facebook.R.style.Base_ThemeOverlay_AppCompat_Dark, parent, false);
+                View sentView = inflater.inflate(R.layout.item_message_sent, parent, false);
                 viewHolder = new SentMessageViewHolder(sentView);
                 break;
         }

@@ -48,7 +48,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View promoItem = LayoutInflater.from(parent.getContext())
-                .inflate(com.facebook.R.style.Base_V26_Widget_AppCompat_Toolbar, parent, false);
+                .inflate(R.layout.item_promo, parent, false);
         return new PromoViewHolder(promoItem);
     }
 

@@ -98,14 +98,14 @@ public class AdManager {
                     // The first array sets the count. The second and third are read at the same
                     // index, so they must be at least as long. If not, the exception stops the
                     // loop and keeps the entries already added.
-                    for (int i = 0; i < context.getResources().getStringArray(com.facebook.R.bool.abc_action_bar_embed_tabs).length; i++) {
-                        temp = new Interstitial(context, context.getResources().getStringArray(com.facebook.R.bool.abc_allow_stacked_button_bar)[i], i, context.getResources().getIntArray(com.facebook.R.bool.abc_config_actionMenuItemAllCaps)[i]);
+                    for (int i = 0; i < context.getResources().getStringArray(R.array.interstitial_slots).length; i++) {
+                        temp = new Interstitial(context, context.getResources().getStringArray(R.array.interstitial_ids)[i], i, context.getResources().getIntArray(R.array.interstitial_rates)[i]);
                         interstitials.append(i, temp);
                     }
                 } else if (activity != null) {
                     logError("LoadInterstitial using Activity!");
-                    for (int i = 0; i < activity.getResources().getStringArray(com.facebook.R.bool.abc_action_bar_embed_tabs).length; i++) {
-                        temp = new Interstitial(context, context.getResources().getStringArray(com.facebook.R.bool.abc_allow_stacked_button_bar)[i], i, context.getResources().getIntArray(com.facebook.R.bool.abc_config_actionMenuItemAllCaps)[i]);
+                    for (int i = 0; i < activity.getResources().getStringArray(R.array.interstitial_slots).length; i++) {
+                        temp = new Interstitial(context, context.getResources().getStringArray(R.array.interstitial_ids)[i], i, context.getResources().getIntArray(R.array.interstitial_rates)[i]);
                         interstitials.append(i, temp);
                     }
                 }

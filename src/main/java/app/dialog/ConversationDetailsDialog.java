@@ -37,7 +37,7 @@ public class ConversationDetailsDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		app.ads.AdInitializer.initialize(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_Dialog_Alert);
+		setContentView(R.layout.dialog_conversation_details);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setCancelable(true);

@@ -27,7 +27,7 @@ public class DefaultSmsDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_Dialog_FixedSize);
+		setContentView(R.layout.dialog_default_sms);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 

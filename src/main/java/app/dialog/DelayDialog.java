@@ -30,7 +30,7 @@ public class DelayDialog extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_Dialog_MinWidth);
+		setContentView(R.layout.dialog_delay);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 

@@ -44,7 +44,7 @@ public class FontChooserDialog extends Dialog implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize);
+		setContentView(R.layout.dialog_font_chooser);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Each row's label is drawn in its own font, so all six are loaded whichever one is

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.callbacks.DialogActionListener;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 /**
  * Offers camera or gallery; each click passes that button's view id to the DialogActionListener.
@@ -61,7 +61,7 @@ public class ImageChooserDialog extends Dialog{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.style.Base_Theme_AppCompat_Light_Dialog);
+		setContentView(R.layout.dialog_image_chooser);
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Typeface typeface;

@@ -40,7 +40,7 @@ public class MessageDetailsDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		app.ads.AdInitializer.initialize(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_DialogWhenLarge);
+		setContentView(R.layout.dialog_message_details);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setCancelable(true);

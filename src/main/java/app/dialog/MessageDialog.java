@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 /**
  * A dialog with no title bar, showing a message.
@@ -19,7 +19,7 @@ public class MessageDialog extends Dialog {
 		// requestWindowFeature must come before setContentView. Both run in the constructor, so
 		// messageText exists before show().
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.style.Base_V26_Theme_AppCompat_Light);
+		setContentView(R.layout.dialog_message);
 		TextView proVersionText = (TextView) findViewById(com.speed.quickly.sms.messenger.R.id.txtTittle);
 		messageText = (TextView) findViewById(com.speed.quickly.sms.messenger.R.id.txtDialogPopupMessage);
 	}

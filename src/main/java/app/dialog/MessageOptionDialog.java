@@ -41,7 +41,7 @@ public class MessageOptionDialog extends Dialog implements android.view.View.OnC
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-		setContentView(com.facebook.R.style.Base_Theme_AppCompat_Light);
+		setContentView(R.layout.dialog_message_option);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

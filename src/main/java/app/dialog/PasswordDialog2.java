@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 import com.fenrolio.smsapplication.GeneralActivity;
 
 /**
@@ -48,7 +48,7 @@ public class PasswordDialog2 extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.style.Base_Theme_AppCompat_Light_DarkActionBar);
+        setContentView(R.layout.dialog_password_setup);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         passwordVisible = false;
         initialized = false;

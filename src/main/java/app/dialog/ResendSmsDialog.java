@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.callbacks.DialogActionListener;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 /**
  * Offers resend, edit or delete for a message; the dialog is the click handler for all three
@@ -37,7 +37,7 @@ public class ResendSmsDialog extends Dialog implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.style.Base_Theme_AppCompat_Light_Dialog_Alert);
+		setContentView(R.layout.dialog_resend_sms);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Typeface typeface;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.callbacks.DialogActionListener;
 
-import com.facebook.R;
+import com.speed.quickly.sms.messenger.R;
 
 /**
  * Yes/No dialog showing message as its title text; only Yes reaches the listener.
@@ -41,7 +41,7 @@ public class UniversalDialog extends Dialog{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.style.Base_Theme_AppCompat_Light_Dialog_MinWidth);
+        setContentView(R.layout.dialog_universal);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Typeface typeface;

@@ -121,7 +121,7 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+        setContentView(R.layout.activity_appearance);
 
         d_2.a_2 optionsBuilder = new d_2.a_2();
         optionsBuilder.i = true;
@@ -235,7 +235,7 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         if (nativeAd != null) nativeAd.a();
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
-                .inflate(com.facebook.R.style.Base_V7_Theme_AppCompat_Light_Dialog, null);
+                .inflate(R.layout.native_ad, null);
 
         // Assigned before populating, so onDestroy still releases the ad if populating throws.
         nativeAd = ad;

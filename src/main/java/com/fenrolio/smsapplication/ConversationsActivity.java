@@ -106,7 +106,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Menu);
+        setContentView(R.layout.activity_conversations);
 
         // Set so that the first onResume after creation requeries, even if another screen cleared
         // the flag.
@@ -547,7 +547,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
 
         // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. The span covers the whole title, so the typeface
         // applies to all of it.
-        spannableString.setSpan(new StyledTypefaceSpan("", typeface, ContextCompat.getColor(ConversationsActivity.this, com.facebook.R.drawable.abc_menu_hardkey_panel_mtrl_mult)),
+        spannableString.setSpan(new StyledTypefaceSpan("", typeface, ContextCompat.getColor(ConversationsActivity.this, R.color.conversations_menu_color)),
                 0,
                 spannableString.length(),
                 18);

@@ -237,7 +237,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
         }
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
-                .inflate(com.facebook.R.style.Base_V21_Theme_AppCompat_Light, null);
+                .inflate(R.layout.native_ad_first, null);
 
         nativeAd = loadedNativeAd;
 

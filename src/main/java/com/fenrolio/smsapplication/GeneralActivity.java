@@ -59,7 +59,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Small);
+        setContentView(R.layout.activity_general);
 
         // Configure and initialize the shared image loader
         d_2.a_2 optionsBuilder = new d_2.a_2();
@@ -266,7 +266,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
             this.nativeAd.a();
         }
         // A fresh template is inflated for every ad, so no view is reused between ads.
-        UnifiedNativeAdView adTemplate = (UnifiedNativeAdView) getLayoutInflater().inflate(com.facebook.R.style.Base_V7_Theme_AppCompat_Light_Dialog, null);
+        UnifiedNativeAdView adTemplate = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad, null);
         this.nativeAd = nativeAd;
         try {
             // The view is filled before it is attached. removeAllViews keeps at most one ad view

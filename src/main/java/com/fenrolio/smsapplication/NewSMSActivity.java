@@ -133,7 +133,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Small_Inverse);
+        setContentView(R.layout.activity_new_sms);
 
         AdInitializer.init(this);
 

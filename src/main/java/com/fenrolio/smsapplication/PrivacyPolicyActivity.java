@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends Activity implements AdManager.Failure
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead);
+        setContentView(R.layout.activity_privacy_policy);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -648,7 +648,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Title_Inverse);
+        setContentView(R.layout.activity_single_conversation);
         // From Android M on, all four permissions must already be granted; if any is missing, the
         // screen closes without asking. Below M they are granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -128,7 +128,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.facebook.R.style.Base_TextAppearance_AppCompat_Title);
+        setContentView(R.layout.activity_promo_wall);
         initViews();
         new LoadAppsTask().execute();
     }
