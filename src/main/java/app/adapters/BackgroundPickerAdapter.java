@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -26,9 +26,9 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 * for all holders.
 	 */
 	public static ItemClickListener clickListener;
-	public g_2 imageLoaderConfig;
-	public e_2 imageLoader;
-	public d_2 displayOptions;
+	public ImageLoaderConfiguration imageLoaderConfig;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	public int selectedPosition;
 	public int layoutStyle;
 
@@ -37,15 +37,15 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		clickListener = itemClickListener;
 		selectedPosition = selectedPos;
-		imageLoaderConfig = new g_2.a_2(this.context).a();
-		d_2.a_2 configBuilder = new d_2.a_2();
-		configBuilder.h = false;
-		configBuilder.i = false;
-		configBuilder.m = true;
-		displayOptions = configBuilder.a();
+		imageLoaderConfig = new ImageLoaderConfiguration.Builder(this.context).build();
+		DisplayImageOptions.Builder configBuilder = new DisplayImageOptions.Builder();
+		configBuilder.cacheInMemory(false);
+		configBuilder.cacheOnDisk(false);
+		configBuilder.considerExifParams(true);
+		displayOptions = configBuilder.build();
 
-		e_2.a().a(imageLoaderConfig);
-		imageLoader = e_2.a();
+		ImageLoader.getInstance().init(imageLoaderConfig);
+		imageLoader = ImageLoader.getInstance();
 		this.layoutStyle = layoutStyle;
 	}
 
@@ -62,9 +62,9 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 			// Drawable names come from the position: style 1 uses "thumb_bg_" and others
 			// "ballon_bg_", so position 3 gives "thumb_bg_3". getIdentifier returns 0 for a
 			// missing name.
-			imageLoader.a("drawable://" + context.getResources().getIdentifier("thumb_bg_" + position, "drawable", context.getPackageName()), holder.thumbnail, displayOptions);
+			imageLoader.displayImage("drawable://" + context.getResources().getIdentifier("thumb_bg_" + position, "drawable", context.getPackageName()), holder.thumbnail, displayOptions);
 		}else{
-			imageLoader.a("drawable://" + context.getResources().getIdentifier("ballon_bg_" + position, "drawable", context.getPackageName()), holder.thumbnail, displayOptions);
+			imageLoader.displayImage("drawable://" + context.getResources().getIdentifier("ballon_bg_" + position, "drawable", context.getPackageName()), holder.thumbnail, displayOptions);
 		}
 		// Both branches set the box, because recycled holders keep their previous state.
 		if(position == selectedPosition){
@@ -95,7 +95,7 @@ public class BackgroundPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 		@Override
 		public void onClick(View v) {
 			// Reports through the shared static listener.
-			clickListener.onItemClick(v, k());
+			clickListener.onItemClick(v, getLayoutPosition());
 		}
 	}
 

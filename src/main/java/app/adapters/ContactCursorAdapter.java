@@ -169,10 +169,10 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 
 			nameView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.contact_name);
 			nameView.setTypeface(typeFace);
-			nameView.setTextColor(b.i.b.a_2.a(context, color));
+			nameView.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
 			numberView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.contact_number);
 			numberView.setTypeface(typeFace);
-			numberView.setTextColor(b.i.b.a_2.a(context, color));
+			numberView.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
 			holder = (RelativeLayout)vh.findViewById(com.speed.quickly.sms.messenger.R.id.contact_holder);
 			holder.setOnClickListener(this);
 		}
@@ -181,14 +181,14 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 		public void onClick(View v) {
 			if(!hasAd) {
 				// Maps the clicked adapter position to a cursor row the same way as bindView.
-				cursor2.moveToPosition(k());
+				cursor2.moveToPosition(getLayoutPosition());
 			}else{
-				int pos = k();
+				int pos = getLayoutPosition();
 				if(pos < adPosition){
-					cursor2.moveToPosition(k());
+					cursor2.moveToPosition(getLayoutPosition());
 				}else{
-					if(k() > adPosition){
-						cursor2.moveToPosition(k()-1);
+					if(getLayoutPosition() > adPosition){
+						cursor2.moveToPosition(getLayoutPosition()-1);
 					}
 				}
 			}

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.PromoListener;
 import app.sms.model.SmsMessage2;
 
-import b.i.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -177,7 +177,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
         cursor4.moveToPosition(position);
         SmsMessage2 message = new SmsMessage2(context);
         message.load(cursor);
@@ -248,10 +248,10 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             bubbleBackground.setBackgroundResource(context.getResources().getIdentifier("bubble_"+backgroundCode+"_2","drawable",context.getPackageName()));
             messageText = (TextView) itemView.findViewById(R.id.txtConversationMessage);
             messageText.setTypeface(typeface);
-            messageText.setTextColor(a_2.a(context,textColor));
+            messageText.setTextColor(ContextCompat.getColor(context,textColor));
             dateText = (TextView) itemView.findViewById(R.id.txtDate);
             dateText.setTypeface(typeface);
-            dateText.setTextColor(a_2.a(context,textColor));
+            dateText.setTextColor(ContextCompat.getColor(context,textColor));
             bubbleBackground.setOnLongClickListener(this);
             bubbleBackground.setOnClickListener(this);
 
@@ -263,8 +263,8 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             try {
                 // Repositions the shared cursor to this holder's row before reading _ID and BODY.
                 // Any exception is only logged, so a stale position cannot crash the press.
-                cursor4.moveToPosition(k());
-                listener.onMessageLongClick(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                cursor4.moveToPosition(getLayoutPosition());
+                listener.onStatus(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -278,12 +278,12 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
         public void onClick(View v) {
 
             try {
-                cursor4.moveToPosition(k());
+                cursor4.moveToPosition(getLayoutPosition());
                 int type = cursor4.getInt(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
                 // Only failed or outbox rows reach the listener. Taps on other rows do nothing.
                 if (type == Telephony.TextBasedSmsColumns.MESSAGE_TYPE_FAILED ||
                         type == Telephony.TextBasedSmsColumns.MESSAGE_TYPE_OUTBOX) {
-                    listener.onUnsentMessageClick(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                    listener.onError(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -328,18 +328,18 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             bubbleBackground.setBackgroundResource(context.getResources().getIdentifier("bubble_"+backgroundCode+"_1","drawable",context.getPackageName()));
             messageText = (TextView) itemView.findViewById(R.id.txtConversationMessage);
             messageText.setTypeface(typeface);
-            messageText.setTextColor(a_2.a(context,textColor));
+            messageText.setTextColor(ContextCompat.getColor(context,textColor));
             dateText = (TextView) itemView.findViewById(R.id.txtDate);
             dateText.setTypeface(typeface);
-            dateText.setTextColor(a_2.a(context,textColor));
+            dateText.setTextColor(ContextCompat.getColor(context,textColor));
             bubbleBackground.setOnLongClickListener(this);
         }
 
         @Override
         public boolean onLongClick(View v) {
             try {
-                cursor4.moveToPosition(k());
-                listener.onMessageLongClick(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                cursor4.moveToPosition(getLayoutPosition());
+                listener.onStatus(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
             } catch (CursorIndexOutOfBoundsException e) {
                 cursor4.moveToFirst();
                 e.printStackTrace();

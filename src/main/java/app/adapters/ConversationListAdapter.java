@@ -153,13 +153,13 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 			errorIcon = (ImageView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_error);
 			nameView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_name);
 			nameView.setTypeface(typeFace);
-			nameView.setTextColor(b.i.b.a_2.a(context, color));
+			nameView.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
 			snippetView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_snippet);
 			snippetView.setTypeface(typeFace);
-			snippetView.setTextColor(b.i.b.a_2.a(context, color));
+			snippetView.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
 			dateView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_date);
 			dateView.setTypeface(typeFace);
-			dateView.setTextColor(b.i.b.a_2.a(context, color));
+			dateView.setTextColor(androidx.core.content.ContextCompat.getColor(context, color));
 			countView = (TextView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_message_count);
 			countView.setTypeface(typeFace);
 			countHolder = (RelativeLayout)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_message_count_holder);
@@ -170,7 +170,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 		@Override
 		public void onClick(View v) {
 			String addr = "";
-			cursor3.moveToPosition(k());
+			cursor3.moveToPosition(getLayoutPosition());
 			// Loads fresh from the cursor rather than from the cache.
 			ConversationInfo info = new ConversationInfo(context);
 			info.load(cursor3, true);

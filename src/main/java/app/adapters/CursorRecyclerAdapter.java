@@ -82,11 +82,11 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
                 // Unlike the constructor, this throws for a cursor without an _id column.
                 idColumn = newCursor.getColumnIndexOrThrow("_id");
                 dataValid = true;
-                a.a();
+                notifyDataSetChanged();
             } else {
                 idColumn = -1;
                 dataValid = false;
-                a.a();
+                notifyDataSetChanged();
             }
         }
         if (oldCursor != null) {
@@ -103,14 +103,14 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder>
         public void onChanged() {
             super.onChanged();
             dataValid = true;
-            a.a();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             dataValid = false;
-            a.a();
+            notifyDataSetChanged();
         }
     }
 }

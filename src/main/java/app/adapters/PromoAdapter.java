@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -20,22 +20,22 @@ import com.speed.quickly.sms.messenger.R;
 public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
-    public e_2 imageLoader;
-    public d_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public PromoAdapter(Context context) {
 
         this.context = context;
 
-        g_2 config = new g_2.a_2(context).a();
-        d_2.a_2 builder = new d_2.a_2();
-        builder.h = false;
-        builder.i = false;
-        builder.m = true;
-        this.displayOptions = builder.a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(false);
+        builder.considerExifParams(true);
+        this.displayOptions = builder.build();
 
-        e_2.a().a(config);
-        this.imageLoader = e_2.a();
+        ImageLoader.getInstance().init(config);
+        this.imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         PromoViewHolder promoHolder = (PromoViewHolder) holder;
 
         // Position n loads the drawable promo_n, so a count of 4 needs promo_0 to promo_3.
-        imageLoader.a("drawable://" +
+        imageLoader.displayImage("drawable://" +
                         context.getResources().getIdentifier(("promo_" + position), "drawable",
                         context.getPackageName()),
                 promoHolder.imageView,

@@ -23,7 +23,7 @@ public class PromoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int itemId = holder.k();
+        int itemId = holder.getLayoutPosition();
 
         // The link is the string resource promo_item_link_ plus the item id, so item 3 reads
         // promo_item_link_3. If that resource is missing, getIdentifier returns 0 and getString

@@ -2,19 +2,16 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.NetworkUtilsHelper;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 
-import c.b.b.a.a.i_2;
-import ads.mediation.client.Gba;
-import ads.mediation.client.Lca;
-import ads.mediation.client.Nba;
-import ads.mediation.client.X;
-import ads.mediation.client.he;
-import ads.mediation.client.jba;
-import ads.mediation.client.mb;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.speed.quickly.sms.messenger.R;
 import com.unity3d.services.ads.UnityAdsImplementation;
@@ -79,7 +76,7 @@ public class AdManager {
         this.failureCallback = failureCallback;
         this.loadCallback = loadCallback;
         // Uses the application context, so the SDK does not hold on to the activity.
-        Lca.a().a(this.context, this.context.getString(R.string.admob_app_id), null, null);
+        MobileAds.initialize(this.context, this.context.getString(R.string.admob_app_id));
     }
 
     /**
@@ -121,52 +118,22 @@ public class AdManager {
 
 
     /**
-     * Each setup step that throws RemoteException is logged and skipped, so the rest of the loader
-     * is still built.
+     * Builds a native ad loader for the admob_native_id unit and requests one ad for callback.
      */
     public void loadNativeAd(NativeLoadCallback callback) {
         final Context context = this.context;
         String unitId = context.getString(R.string.admob_native_id);
 
-        NetworkUtilsHelper.b((Object) context, (Object) "context cannot be null");
-        Nba loaderBuilder = Gba.a.c_4.a(context, unitId, new he());
         NativeLoadForwarder forwarder = new NativeLoadForwarder(this, callback);
-        try {
-            loaderBuilder.a(new mb(forwarder));
-        } catch (RemoteException e) {
-            c.b.b.a.b.d.d_2.d("Failed to add google native ad listener", e);
-        }
         // Create options for AdMob native ad
-        final c.b.b.a.a.l.a_2 builder2 = new c.b.b.a.a.l.a_2();
-        final c.b.b.a.a.l mVideoOptions = new c.b.b.a.a.l(builder2, null);
-        final c.b.b.a.a.b.c_2.a_2 builder3 = new c.b.b.a.a.b.c_2.a_2();
-        builder3.e = mVideoOptions;
-        c.b.b.a.a.b.c_2 nativeAdOptions = builder3.a();
-        try {
-            loaderBuilder.a(new X(nativeAdOptions));
-        } catch (RemoteException e) {
-            c.b.b.a.b.d.d_2.d("Failed to specify native ad options", e);
-        }
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build();
 
         // Add the ad listener for this native ad request
         NativeAdListener adListener = new NativeAdListener(this, callback);
-        try {
-            loaderBuilder.a(new jba(adListener));
-        } catch (RemoteException e) {
-            c.b.b.a.b.d.d_2.d("Failed to set AdListener.", e);
-        }
 
-        c.b.b.a.a.c_2 adLoader = null;
-        try {
-            adLoader = new c.b.b.a.a.c_2(context, loaderBuilder.aa());
-        } catch (RemoteException e) {
-            c.b.b.a.b.d.d_2.c("Failed to build AdLoader.", e);
-        }
-        c.b.b.a.a.d_2.a_2 builder4 = new c.b.b.a.a.d_2.a_2();
+        AdLoader adLoader = new AdLoader.Builder(context, unitId).forUnifiedNativeAd(forwarder).withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
         String adUnitId = this.adUnitId;
-        builder4.a.d.add(adUnitId);
-        c.b.b.a.a.d_2 build = builder4.a();
-        adLoader.a(build);
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(adUnitId).build());
     }
 
     /**
@@ -232,7 +199,7 @@ public class AdManager {
      */
     public class Interstitial {
 
-        public i_2 adInterstitial;
+        public InterstitialAd adInterstitial;
         public int defaultRate;
         public boolean first = true;
         public int interstitialId;
@@ -249,15 +216,15 @@ public class AdManager {
             this.defaultRate = defaultRate;
             this.interstitialId = i;
             this.context = context;
-            this.adInterstitial = new i_2(context);
-            this.adInterstitial.a(id);
+            this.adInterstitial = new InterstitialAd(context);
+            this.adInterstitial.setAdUnitId(id);
             this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, defaultRate).apply();
-            this.adInterstitial.a(new AdMobInterstitialLogger(this, AdManager.this, i));
-            i_2 ad = this.adInterstitial;
-            c.b.b.a.a.d_2.a_2 requestBuilder = new c.b.b.a.a.d_2.a_2();
-            requestBuilder.a.a(AdManager.this.adUnitId);
-            c.b.b.a.a.d_2 request = requestBuilder.a();
-            ad.a.a(request.a);
+            this.adInterstitial.setAdListener(new AdMobInterstitialLogger(this, AdManager.this, i));
+            InterstitialAd ad = this.adInterstitial;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice(AdManager.this.adUnitId);
+            AdRequest request = requestBuilder.build();
+            ad.loadAd(request);
         }
 
         /**
@@ -270,16 +237,16 @@ public class AdManager {
             this.interstitialId = i;
             this.context = context;
             this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
-            this.adInterstitial = new i_2(context);
-            this.adInterstitial.a(id);
+            this.adInterstitial = new InterstitialAd(context);
+            this.adInterstitial.setAdUnitId(id);
             this.callback = callback;
             AdMobInterstitialListener listener = new AdMobInterstitialListener(this, AdManager.this, i, loadCallback);
-            this.adInterstitial.a(listener);
-            i_2 ad = this.adInterstitial;
-            c.b.b.a.a.d_2.a_2 requestBuilder = new c.b.b.a.a.d_2.a_2();
-            requestBuilder.a.a(AdManager.this.adUnitId);
-            c.b.b.a.a.d_2 request = requestBuilder.a();
-            ad.a.a(request.a);
+            this.adInterstitial.setAdListener(listener);
+            InterstitialAd ad = this.adInterstitial;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice(AdManager.this.adUnitId);
+            AdRequest request = requestBuilder.build();
+            ad.loadAd(request);
         }
 
         // The stored rate counts down on each call; the ad is shown when it reaches zero
@@ -298,8 +265,8 @@ public class AdManager {
             if (rate <= 0) {
                 // Reset before trying, so a failed attempt also restarts the countdown.
                 this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
-                if (this.adInterstitial != null && this.adInterstitial.a()) {
-                    this.adInterstitial.a.c();
+                if (this.adInterstitial != null && this.adInterstitial.isLoaded()) {
+                    this.adInterstitial.show();
                     result = true;
                     logError("SHOW INTERSTITIAL!");
                 } else {
@@ -326,8 +293,8 @@ public class AdManager {
             Log.e("RATE_start", "Interstitial ID: " + this.interstitialId + " Rate: " + rate);
             if (rate <= 0) {
                 this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
-                if (this.adInterstitial != null && this.adInterstitial.a()) {
-                    this.adInterstitial.a.c();
+                if (this.adInterstitial != null && this.adInterstitial.isLoaded()) {
+                    this.adInterstitial.show();
                     result = true;
                     logError("SHOW START INTERSTITIAL!");
                 } else {
@@ -360,6 +327,6 @@ public class AdManager {
     }
 
     public interface NativeLoadCallback {
-        void onNativeLoaded(c.b.b.a.a.b.j nad);
+        void onNativeLoaded(UnifiedNativeAd nad);
     }
 }

@@ -1,9 +1,11 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Listener for the start interstitial. It reports each load outcome through callback.
  */
-public class AdMobInterstitialListener extends c.b.b.a.a.b_2 {
+public class AdMobInterstitialListener extends AdListener {
 
     public final AdManager.Interstitial interstitial;
     public final int id;
@@ -16,12 +18,12 @@ public class AdMobInterstitialListener extends c.b.b.a.a.b_2 {
     }
 
     @Override
-    public void H() {
+    public void onAdClicked() {
         AdManager.logDebug("Action Start AdMob onAdClicked");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Closing reports through the interstitial's stored callback. That callback must be set
         // before the ad is shown.
         this.interstitial.callback.onFailure(this.id);
@@ -29,29 +31,29 @@ public class AdMobInterstitialListener extends c.b.b.a.a.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdImpression() {
         AdManager.logDebug("Action Start AdMob onAdImpression");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdManager.logError("Action Start AdMob onAdLeftApplication");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdManager.logError("Action Start AdMob onAdLoaded");
         // A successful load reports true and a failed load reports false, once per event.
         this.callback.onLoadResult(true);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdManager.logError("Action Start AdMob onAdOpened");
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         AdManager.logError("Action Start AdMob onAdFailedToLoad: " + i);
         this.callback.onLoadResult(false);
     }

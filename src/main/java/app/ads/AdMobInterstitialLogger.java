@@ -1,11 +1,13 @@
 package app.ads;
 
-import c.b.b.a.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Listener for the rate-limited interstitials. Apart from close, it only logs by id.
  */
-public class AdMobInterstitialLogger extends c.b.b.a.a.b_2 {
+public class AdMobInterstitialLogger extends AdListener {
 
     public final AdManager.Interstitial interstitial;
     public final int id;
@@ -16,47 +18,47 @@ public class AdMobInterstitialLogger extends c.b.b.a.a.b_2 {
     }
 
     @Override
-    public void H() {
+    public void onAdClicked() {
         AdManager.logDebug("Action  AdMob onAdClicked " + this.id);
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The close callback runs before the next request is built.
         this.interstitial.callback.onFailure(this.id);
         // Request the next ad once this one is closed
-        if (!this.interstitial.adInterstitial.a()) {
-            i_2 ad = this.interstitial.adInterstitial;
-            c.b.b.a.a.d_2.a_2 requestBuilder = new c.b.b.a.a.d_2.a_2();
-            requestBuilder.a.d.add(this.interstitial.manager.adUnitId);
-            c.b.b.a.a.d_2 request = requestBuilder.a();
-            ad.a.a(request.a);
+        if (!this.interstitial.adInterstitial.isLoaded()) {
+            InterstitialAd ad = this.interstitial.adInterstitial;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addTestDevice(this.interstitial.manager.adUnitId);
+            AdRequest request = requestBuilder.build();
+            ad.loadAd(request);
         }
         AdManager.logDebug("Action AdMob closed");
     }
 
     @Override
-    public void b() {
+    public void onAdImpression() {
         AdManager.logDebug("Action AdMob onAdImpression " + this.id);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdManager.logDebug("Action AdMob onAdLeftApplication " + this.id);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdManager.logDebug("Action  AdMob onAdLoaded " + this.id);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdManager.logDebug("Action AdMob onAdOpened " + this.id);
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // Failures are only logged; nothing here requests again.
         AdManager.logError("Action AdMob onAdFailedToLoad: " + i);
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.util.Log;
 
 import java.util.HashSet;
@@ -21,10 +22,10 @@ public class MmsThreadIdResolver {
         Uri.Builder uriBuilder = Uri.parse("content://mms-sms/threadID").buildUpon();
         for (String recipient : recipients) {
             String sanitizedRecipient = recipient;
-            // Only group 2 of NAMED_ADDRESS_PATTERN is sent. If the full match fails, the text is
+            // Only group 2 of NAME_ADDR_EMAIL_PATTERN is sent. If the full match fails, the text is
             // sent as it is.
-            if (AdInitializer.hasNamedAddress(sanitizedRecipient)) {
-                Matcher matcher = AdInitializer.NAMED_ADDRESS_PATTERN.matcher(sanitizedRecipient);
+            if (Telephony.Mms.isEmailAddress(sanitizedRecipient)) {
+                Matcher matcher = Telephony.Mms.NAME_ADDR_EMAIL_PATTERN.matcher(sanitizedRecipient);
                 if (matcher.matches()) {
                     sanitizedRecipient = matcher.group(2);
                 }

@@ -1,6 +1,8 @@
 package app.ads;
 
-public class NativeAdListener extends c.b.b.a.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class NativeAdListener extends AdListener {
 
     public final AdManager manager;
     public final AdManager.NativeLoadCallback listener;
@@ -11,18 +13,18 @@ public class NativeAdListener extends c.b.b.a.a.b_2 {
     }
 
     @Override
-    public void H() {
+    public void onAdClicked() {
         AdManager.logError("Native clicked");
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // Load failures are only logged; the callback is not told.
         AdManager.logError("Native failed to load: " + i);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AdManager.logError("Native opened");
         // Each opened native ad starts a new load with the same callback.
         this.manager.loadNativeAd(listener);

@@ -1,6 +1,8 @@
 package app.ads;
 
-public class NativeLoadForwarder implements c.b.b.a.a.b.j.b_2 {
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class NativeLoadForwarder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final AdManager.NativeLoadCallback listener;
 
@@ -12,7 +14,7 @@ public class NativeLoadForwarder implements c.b.b.a.a.b.j.b_2 {
     }
 
     @Override
-    public void a(c.b.b.a.a.b.j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         this.listener.onNativeLoaded(nativeAd);
     }
 }

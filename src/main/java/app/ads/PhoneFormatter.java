@@ -26,17 +26,17 @@ public class PhoneFormatter extends PhoneNumberUtils {
         return sb.toString();
     }
 
-    // Returns the E164 text only when phoneUtil.c passes. Otherwise, or when b_2 is thrown, it
+    // Returns the E164 text only when isValidNumber passes. Otherwise, or on NumberParseException, it
     // returns null.
     public static String formatNumberToE164(String phoneNumber, String defaultCountryIso) {
-        c.b.c.a.d_2 phoneUtil = c.b.c.a.d_2.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         String result = null;
         try {
-            c.b.c.a.i number = phoneUtil.a(phoneNumber, defaultCountryIso);
-            if (phoneUtil.c(number)) {
-                result = phoneUtil.a(number, c.b.c.a.d_2.a_2.E164);
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = phoneUtil.parse(phoneNumber, defaultCountryIso);
+            if (phoneUtil.isValidNumber(number)) {
+                result = phoneUtil.format(number, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
             }
-        } catch (c.b.c.a.b_2 ignored) {
+        } catch (com.google.i18n.phonenumbers.NumberParseException ignored) {
         }
         return result;
     }
@@ -49,12 +49,12 @@ public class PhoneFormatter extends PhoneNumberUtils {
                 return phoneNumber;
             }
         }
-        c.b.c.a.d_2 phoneUtil = c.b.c.a.d_2.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         String hintFormattingCountry = null;
         // The hint is tried only for text starting with '+' followed by at least one character.
         if (!(phoneNumberE164 == null || phoneNumberE164.length() < 2 || phoneNumberE164.charAt(0) != '+')) {
             try {
-                String regionCodeFromE164 = phoneUtil.b(phoneUtil.a(phoneNumberE164, "ZZ"));
+                String regionCodeFromE164 = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(phoneNumberE164, "ZZ"));
                 // The E164 region is used only when its digits appear nowhere in the normalized
                 // input past index 0. Example: input "6505551234" with E164 "+16505551234" gives
                 // -1, so the hint is used. Input "+16505551234" finds the digits at index 1, so it
@@ -62,7 +62,7 @@ public class PhoneFormatter extends PhoneNumberUtils {
                 if (!TextUtils.isEmpty(regionCodeFromE164) && normalizeNumber(phoneNumber).indexOf(phoneNumberE164.substring(1)) <= 0) {
                     hintFormattingCountry = regionCodeFromE164;
                 }
-            } catch (c.b.c.a.b_2 ignored) {
+            } catch (com.google.i18n.phonenumbers.NumberParseException ignored) {
             }
         }
         if (hintFormattingCountry != null) {
@@ -71,11 +71,11 @@ public class PhoneFormatter extends PhoneNumberUtils {
         String result = null;
         // Codes starting with '#' or '*' are never reformatted.
         if (!phoneNumber.startsWith("#") && !phoneNumber.startsWith("*")) {
-            c.b.c.a.d_2 phoneUtil2 = c.b.c.a.d_2.a();
+            com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil2 = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
             try {
-                c.b.c.a.i num = phoneUtil2.b(phoneNumber, defaultCountryIso);
-                result = phoneUtil2.a(num, defaultCountryIso);
-            } catch (c.b.c.a.b_2 pe) {
+                com.google.i18n.phonenumbers.Phonenumber.PhoneNumber num = phoneUtil2.parseAndKeepRawInput(phoneNumber, defaultCountryIso);
+                result = phoneUtil2.formatInOriginalFormat(num, defaultCountryIso);
+            } catch (com.google.i18n.phonenumbers.NumberParseException pe) {
             }
         }
         // If formatting fails, the original text is returned.

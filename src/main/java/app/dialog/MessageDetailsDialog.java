@@ -38,7 +38,7 @@ public class MessageDetailsDialog extends Dialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app.ads.AdInitializer.initialize(context);
+		app.ads.AdInitializer.init(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_message_details);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

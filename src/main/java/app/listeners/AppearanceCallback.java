@@ -3,9 +3,9 @@ package app.listeners;
 import com.fenrolio.smsapplication.AppearanceActivity;
 
 /**
- * Overrides a() with an empty body, and the activity argument is not kept.
+ * Overrides onVideoEnd() with an empty body, and the activity argument is not kept.
  */
-public class AppearanceCallback extends c.b.b.a.a.k.a_2
+public class AppearanceCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks
 {
     public AppearanceCallback(AppearanceActivity activity)
     {
@@ -13,7 +13,7 @@ public class AppearanceCallback extends c.b.b.a.a.k.a_2
     }
 
     @Override
-    public void a()
+    public void onVideoEnd()
     {
 
     }

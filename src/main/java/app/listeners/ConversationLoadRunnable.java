@@ -19,6 +19,6 @@ public class ConversationLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.markThreadReadFor(timestamp);
+        ConversationsActivity.markThreadReadFor(activity, timestamp);
     }
 }

@@ -5,7 +5,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.b.e.f;
 
 import com.speed.quickly.sms.messenger.R;
 import com.fenrolio.smsapplication.ConversationsActivity;
@@ -25,19 +24,19 @@ public class ConversationsMenuClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Builds the popup for the clicked view, with the activity assigned to field d.
-        b.b.f.ca popupMenu = new b.b.f.ca(activity, v);
-        popupMenu.d = activity;
-        MenuInflater inflater = new f(popupMenu.a);
-        inflater.inflate(R.menu.conversations_menu, popupMenu.b_4);
-        Menu menu = popupMenu.b_4;
-        // The menu font is applied to every inflated item, one by one, before popupMenu.a() is
+        // Builds the popup for the clicked view, with the activity as its item click listener.
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(activity, v);
+        popupMenu.setOnMenuItemClickListener(activity);
+        MenuInflater inflater = popupMenu.getMenuInflater();
+        inflater.inflate(R.menu.conversations_menu, popupMenu.getMenu());
+        Menu menu = popupMenu.getMenu();
+        // The menu font is applied to every inflated item, one by one, before popupMenu.show() is
         // called.
         for (int i = 0; i < menu.size(); i++)
         {
             MenuItem item = menu.getItem(i);
-            activity.applyMenuFontFor(item);
+            ConversationsActivity.applyMenuFontFor(activity, item);
         }
-        popupMenu.a();
+        popupMenu.show();
     }
 }

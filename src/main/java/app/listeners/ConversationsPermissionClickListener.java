@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.fenrolio.smsapplication.ConversationsActivity;
 
-import b.i.a.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Requests the conversation list's permissions again. Both the list and the request code come from
@@ -25,6 +25,6 @@ public class ConversationsPermissionClickListener implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        b_2.a(activity, ConversationsActivity.permissions, ConversationsActivity.requestCode);
+        ActivityCompat.requestPermissions(activity, ConversationsActivity.permissions, ConversationsActivity.requestCode);
     }
 }

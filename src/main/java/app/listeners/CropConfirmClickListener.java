@@ -20,7 +20,7 @@ public class CropConfirmClickListener implements View.OnClickListener
         // handling treats the exit as confirmed.
         if (image.threadId != -1)
         {
-            image.new SaveCroppedTask().execute(image.cropImageView.getCroppedImage(),null,null);
+            image.new SaveCroppedImageTask(this).execute(image.cropImageView.getCroppedImage(),null,null);
         }
         else
         {

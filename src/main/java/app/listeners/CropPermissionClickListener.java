@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.fenrolio.smsapplication.CropImage;
 
-import b.i.a.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button on the crop screen that requests permission to read external storage.
@@ -23,6 +23,6 @@ public class CropPermissionClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which)
     {
         // Request code 5555 must match the code the crop screen checks in its permission result.
-        b_2.a(image, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
+        ActivityCompat.requestPermissions(image, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
     }
 }

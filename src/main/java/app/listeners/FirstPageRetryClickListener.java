@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenrolio.smsapplication.FirstPageActivity;
 
 /**
- * Retry button; it runs startConversationsFor again.
+ * Retry button; it runs startConversations again.
  */
 public class FirstPageRetryClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ public class FirstPageRetryClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.startConversationsFor();
+        activity.startConversations();
     }
 }

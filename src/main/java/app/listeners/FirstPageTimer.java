@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ads.CountDownTimerBase;
-import app.ads.StartAdManager;
+import app.ads.AdManager;
 
 import com.fenrolio.smsapplication.FirstPageActivity;
 
@@ -38,14 +38,14 @@ public class FirstPageTimer extends CountDownTimerBase
             {
                 activity.loadingIndicator.hide(); // hide the loader
                 activity.showAdOnLoad = false;
-                boolean interstitialShated = StartAdManager.getInstance().showStartInterstitial(activity);
+                boolean interstitialShated = AdManager.getInstance().showStartInterstitial(activity);
                 if (!interstitialShated)
                 {
                     activity.loadingIndicator.hide();
                     activity.mainHolder.setVisibility(View.VISIBLE);
                     // The default-app check decides whether the "set as default" prompt or the
                     // start button is visible.
-                    if (!FirstPageActivity.isDefaultSmsAppFor(activity)) // not the default SMS app yet
+                    if (!activity.isDefaultSmsApp()) // not the default SMS app yet
                     {
                         activity.defaultAppHolder.setVisibility(View.VISIBLE);
                         activity.startButtonHolder.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class FirstPageTimer extends CountDownTimerBase
                 Log.v("TIMER_TEST", "onTick: not loaded > 3 sec");
                 activity.loadingIndicator.hide(); // hide the loader
                 activity.mainHolder.setVisibility(View.VISIBLE);
-                if (!FirstPageActivity.isDefaultSmsAppFor(activity)) // not the default SMS app yet
+                if (!activity.isDefaultSmsApp()) // not the default SMS app yet
                 {
                     activity.defaultAppHolder.setVisibility(View.VISIBLE);
                     activity.startButtonHolder.setVisibility(View.GONE);
@@ -95,12 +95,12 @@ public class FirstPageTimer extends CountDownTimerBase
         Log.v("TIMER_TEST", "counter finished");
         activity.loadingIndicator.hide(); // hide the loader
         activity.showAdOnLoad = false;
-        boolean interstitialShated = StartAdManager.getInstance().showStartInterstitial(activity);
+        boolean interstitialShated = AdManager.getInstance().showStartInterstitial(activity);
         if (!interstitialShated)
         {
             activity.loadingIndicator.hide();
             activity.mainHolder.setVisibility(View.VISIBLE);
-            if (!FirstPageActivity.isDefaultSmsAppFor(activity)) // not the default SMS app yet
+            if (!activity.isDefaultSmsApp()) // not the default SMS app yet
             {
                 activity.defaultAppHolder.setVisibility(View.VISIBLE);
                 activity.startButtonHolder.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ public class FontDismissListener implements DialogInterface.OnDismissListener
         // The chosen font is stored as an index under FONT, defaulting to 1. The string resource
         // "font" plus that index names the asset file. If that resource is missing, getIdentifier
         // returns 0 and getString throws.
-        activity.typeface = Typeface.createFromAsset(activity.getAssets(), activity.getString(activity.getResources().getIdentifier("font" + activity.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1), "string", activity.getPackageName())));
-        activity.refreshTypeface();
+        activity.tf = Typeface.createFromAsset(activity.getAssets(), activity.getString(activity.getResources().getIdentifier("font" + activity.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1), "string", activity.getPackageName())));
+        AppearanceActivity.refreshTypeface(activity);
         // Sets REFRESH_DATABASE/SHOULD so the font change can be picked up outside this screen.
         activity.getSharedPreferences("REFRESH_DATABASE",Context.MODE_PRIVATE).edit().putBoolean("SHOULD",true).apply();
     }

@@ -41,6 +41,6 @@ public class NewSmsTextWatcher implements TextWatcher
     {
         // This passes true only when the text got shorter. For example, 12 to 11 characters gives
         // true, while a same-length replacement gives false.
-        activity.identityFlag(activity.smsCount > s.length());
+        NewSMSActivity.returnFlag(activity, activity.smsCount > s.length());
     }
 }

@@ -16,7 +16,7 @@ public class OpenConversationRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent(activity, SingleConversationActivity.class);
         intent.putExtra("threadID", activity.threadId);
-        intent.putExtra("numbers", NewSMSActivity.joinRecipients(activity, activity.recipientNumbers));
+        intent.putExtra("numbers", NewSMSActivity.formatNumbers(activity, activity.recipientNumbers));
         // messageBody holds the recipient display text built by SendButtonListener; finish()
         // closes this screen once the conversation opens.
         intent.putExtra("name", activity.messageBody);

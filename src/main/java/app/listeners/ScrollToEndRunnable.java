@@ -9,7 +9,7 @@ public class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Needs an adapter on recyclerView; passes one less than its a() value.
-        owner.activity.recyclerView.h(owner.activity.recyclerView.getAdapter().a() - 1);
+        // Needs an adapter on recyclerView; passes one less than its item count.
+        owner.activity.recyclerView.scrollToPosition(owner.activity.recyclerView.getAdapter().getItemCount() - 1);
     }
 }

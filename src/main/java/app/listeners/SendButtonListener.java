@@ -30,7 +30,7 @@ public class SendButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sending is allowed only while this app is the default SMS app; otherwise the dialog asks
         // the user to change that.
-        if (NewSMSActivity.hasDefaultSmsApp(activity)) {
+        if (NewSMSActivity.checkDefaultSmsApp(activity)) {
             activity.phoneNumbers = NewSMSActivity.getRecipientNumbers(activity);
             activity.recipientNumbers = new ArrayList();
             for (String str : activity.phoneNumbers) {
@@ -81,11 +81,11 @@ public class SendButtonListener implements View.OnClickListener {
                         // less; only the delayed path leaves the text in the box.
                         if (!preferences.getBoolean("DELAYED_ENABLE", false)) {
                             NewSMSActivity newSMSActivity = activity;
-                            NewSMSActivity.sendSmsFromActivity(newSMSActivity, newSMSActivity.recipientNumbers, msg);
+                            NewSMSActivity.dispatchMessages(newSMSActivity, newSMSActivity.recipientNumbers, msg);
                             activity.messageText.setText("");
                         } else if (activity.getSharedPreferences("DELAY_SMS", 0).getInt("VALUE", 0) <= 0) {
                             NewSMSActivity newSMSActivity2 = activity;
-                            NewSMSActivity.sendSmsFromActivity(newSMSActivity2, newSMSActivity2.recipientNumbers, msg);
+                            NewSMSActivity.dispatchMessages(newSMSActivity2, newSMSActivity2.recipientNumbers, msg);
                             activity.messageText.setText("");
                         } else {
                             // 8 is View.GONE and 0 is View.VISIBLE; cancel replaces send while the
@@ -93,7 +93,7 @@ public class SendButtonListener implements View.OnClickListener {
                             activity.sendButton.setVisibility(8);
                             activity.cancelButton.setVisibility(0);
                             NewSMSActivity newSMSActivity3 = activity;
-                            NewSMSActivity.startDelayedSend(newSMSActivity3, newSMSActivity3.recipientNumbers, msg);
+                            NewSMSActivity.sendDelayed(newSMSActivity3, newSMSActivity3.recipientNumbers, msg);
                         }
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.cant_send_empty_message), Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.speed.quickly.sms.messenger.R;
+import com.fenrolio.smsapplication.SingleConversationActivity;
 
 /**
  * Puts the send controls back after a send task ends, clears the input and reloads the list. This
@@ -24,6 +25,6 @@ public class SendCompleteRunnable implements Runnable
         task.activity.cancelButton.setVisibility(View.GONE);
         task.activity.sendButton.setImageResource(R.drawable.btn_send);
         task.activity.messageEditText.setText("");
-        task.activity.refreshMessages();
+        SingleConversationActivity.refreshMessages(task.activity);
     }
 }

@@ -47,18 +47,18 @@ public class SmsSendTask implements Runnable
                     Log.e("THREAD", "SEND SMS");
                     // The text is read again after the wait, so edits made during the countdown
                     // are what gets sent.
-                    String typedText = activity.getMessageText();
+                    String typedText = SingleConversationActivity.getMessageText(activity);
                     if (typedText.length() == 0) // the input field was cleared while waiting
                     {
                         activity.runOnUiThread(new EmptyMessageToastRunnable(this));
                     }
                     else if (typedText.length() != 0 && !message.equals(typedText)) // the text was edited while waiting, send the new text
                     {
-                        activity.sendMessagesViaActivity(recipients,typedText);
+                        SingleConversationActivity.sendMessages(activity, recipients, typedText);
                     }
                     else // otherwise send the original message
                     {
-                        activity.sendMessagesViaActivity(recipients,message);
+                        SingleConversationActivity.sendMessages(activity, recipients, message);
                     }
                 }
             }

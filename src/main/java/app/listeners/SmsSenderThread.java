@@ -45,9 +45,9 @@ public class SmsSenderThread implements Runnable {
                     activity.runOnUiThread(new EmptyMessageToast(this));
                 } else {
                     if (text.length() == 0 || this.message.equals(text)) {
-                        NewSMSActivity.sendSmsFromActivity(activity, recipients, message);
+                        NewSMSActivity.dispatchMessages(activity, recipients, message);
                     } else {
-                        NewSMSActivity.sendSmsFromActivity(activity, recipients, text);
+                        NewSMSActivity.dispatchMessages(activity, recipients, text);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.fenrolio.smsapplication.SingleConversationSettingsActivity;
 
-import b.i.a.b_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button that requests permission to read external storage.
@@ -24,6 +24,6 @@ public class StoragePermissionClickListener implements DialogInterface.OnClickLi
     {
         // Request code 5555 must match the code the activity checks when the permission result
         // arrives.
-        b_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
     }
 }

@@ -30,7 +30,7 @@ public class TouchDismissListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent)
     {
         // A tap that ends after a drag of more than 20 px leaves the focus and the keyboard alone.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && !activity.isSending())
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && !SingleConversationActivity.isSending(activity))
         {
             View focusedView = activity.getCurrentFocus(); // getting current focus of view
             if (focusedView instanceof EditText) // if current focus is EditText
@@ -52,14 +52,14 @@ public class TouchDismissListener implements View.OnTouchListener
             // Here pendingSmsId holds the Y position where the touch started; the move check below
             // compares against it.
             activity.pendingSmsId = (int) motionEvent.getRawY();
-            activity.isSending(false);
+            SingleConversationActivity.setSending(activity, false);
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) // if touch position is changed
         {
             // For example, a touch down at Y 500 that moves to 521 counts as a drag.
             if ( Math.abs(activity.pendingSmsId-(int)motionEvent.getRawY()) > 20) // if change distance > 20px
             {
-                activity.isSending(true);
+                SingleConversationActivity.setSending(activity, true);
             }
         }
 

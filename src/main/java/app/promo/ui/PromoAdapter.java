@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHolder> {
 
     public Context context;
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     /**
      * Static, so every new adapter replaces the listener used by all view holders, including those
      * of earlier adapters.
@@ -36,23 +36,19 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         this.context = context;
         this.itemClickListener = itemClickListener;
         //initialize image loader instance
-        g_2.a_2 configBuilder = new g_2.a_2(this.context);
-        configBuilder.a(new c.d.a.a.b.a.b_2(1024 * 1024));
-        c.d.a.a.a.b.a_2 nameGenerator = new c.d.a.a.a.b.a_2();
-        if (configBuilder.s != null) {
-            // This only logs: the name generator below is assigned either way.
-            c.d.a.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.t = nameGenerator;
-        g_2 config1 = configBuilder.a();
-        // This configuration is built and passed to e_2.a() every time an adapter is constructed.
-        e_2.a().a(config1);
-        d_2.a_2 displayImageOptionsBuilder = new d_2.a_2();
-        displayImageOptionsBuilder.a = R.drawable.loading;
-        displayImageOptionsBuilder.b = R.drawable.loading;
-        displayImageOptionsBuilder.c_4 = R.drawable.loading;
-        displayImageOptionsBuilder.h = true;
-        displayOptions = displayImageOptionsBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this.context);
+        configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1024 * 1024));
+        com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator nameGenerator = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator();
+        configBuilder.diskCacheFileNameGenerator(nameGenerator);
+        ImageLoaderConfiguration config1 = configBuilder.build();
+        // This configuration is built and passed to ImageLoader.getInstance() every time an adapter is constructed.
+        ImageLoader.getInstance().init(config1);
+        DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
+        displayImageOptionsBuilder.showImageOnLoading(R.drawable.loading);
+        displayImageOptionsBuilder.showImageForEmptyUri(R.drawable.loading);
+        displayImageOptionsBuilder.showImageOnFail(R.drawable.loading);
+        displayImageOptionsBuilder.cacheInMemory(true);
+        displayOptions = displayImageOptionsBuilder.build();
         this.titles = titles;
         this.iconUrls = iconUrls;
         this.links = links;
@@ -69,7 +65,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
     public void onBindViewHolder(PromoViewHolder holder, final int i) {
         // Position i indexes titles and iconUrls in step with links.
         holder.titleView.setText(titles.get(i));
-        e_2.a().a(iconUrls.get(i), holder.iconView, displayOptions);
+        ImageLoader.getInstance().displayImage(iconUrls.get(i), holder.iconView, displayOptions);
     }
 
     @Override

@@ -15,19 +15,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.listeners.AppearanceBackClickListener;
 import app.listeners.AppearanceCallback;
 import app.listeners.FontDismissListener;
-import app.sms.core.ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AppState;
 import app.dialog.FontChooserDialog;
-import c.b.b.a.a.b.j;
-import c.b.b.a.a.k;
-import ads.mediation.client.db;
-import ads.mediation.client.ha;
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -45,11 +45,11 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
     public RelativeLayout relativeBG, btnSetBackground, btnSetBubbles, btnSetFont, btnKeyboards;
     public RelativeLayout nativeAdHolder;
 
-    public e_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public int positionBG = 0;
 
-    public j nativeAd = null;
+    public UnifiedNativeAd nativeAd = null;
 
     /**
      * Reapplies the current tf field only, so a caller that picks a new font must assign tf first.
@@ -123,19 +123,19 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appearance);
 
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.i = true;
-        optionsBuilder.j = c.d.a.b.a.d_2.EXACTLY_STRETCHED;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        d_2 defaultOptions = optionsBuilder.a();
-        g_2.a_2 configBuilder = new g_2.a_2(this);
-        configBuilder.w = defaultOptions;
-        configBuilder.a(new c.d.a.a.b.a.c_2());
-        g_2 config = configBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        DisplayImageOptions defaultOptions = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(defaultOptions);
+        configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        ImageLoaderConfiguration config = configBuilder.build();
         // The options and config are built completely before they are handed to the shared loader.
-        imageLoader = e_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a(config);
+        imageLoader.init(config);
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -143,7 +143,7 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Status bar colour can only be set from API 21.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b.i.b.a_2.a(AppearanceActivity.this, R.color.status_bar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(AppearanceActivity.this, R.color.status_bar_color));
         }
 
         nativeAdHolder = (RelativeLayout) findViewById(R.id.main_native_ad_holder);
@@ -195,7 +195,7 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         // Releases the native ad still held, if any.
-        if (nativeAd != null) nativeAd.a();
+        if (nativeAd != null) nativeAd.destroy();
     }
 
     @Override
@@ -230,9 +230,9 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onNativeLoaded(j ad) {
+    public void onNativeLoaded(UnifiedNativeAd ad) {
         // Releases the ad being replaced before the field is overwritten.
-        if (nativeAd != null) nativeAd.a();
+        if (nativeAd != null) nativeAd.destroy();
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                 .inflate(R.layout.native_ad, null);
@@ -240,7 +240,7 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         // Assigned before populating, so onDestroy still releases the ad if populating throws.
         nativeAd = ad;
 
-        // Casting and indexing in populateNativeAd can throw. The holder is then left unchanged.
+        // Indexing in populateNativeAd can throw. The holder is then left unchanged.
         try {
             populateNativeAd(nativeAd, adView);
 
@@ -257,36 +257,36 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         }
     }
 
-    public final void populateNativeAd(j nativeAd, UnifiedNativeAdView adView) {
-        k vc = nativeAd.e();
+    public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new AppearanceCallback(this));
+        vc.setVideoLifecycleCallbacks(new AppearanceCallback(this));
 
         MediaView mediaView = adView.findViewById(R.id.mediaView);
         ImageView mainImageView = adView.findViewById(R.id.imgMainImage);
 
         // Exactly one of the media view and the static image is registered, and the other is
         // hidden.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            // Uses the first image of the ad. An empty list or a different ad class throws, which
+            // Uses the first image of the ad. An empty list throws, which
             // onNativeLoaded catches.
-            mainImageView.setImageDrawable(((ha) ((db) nativeAd).b.get(0)).b);
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         adView.setHeadlineView(adView.findViewById(R.id.txtTittle));
         adView.setBodyView(adView.findViewById(R.id.txtBody));
         adView.setCallToActionView(adView.findViewById(R.id.btnCTA));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((TextView) adView.getBodyView()).setClickable(true);
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Called after every asset view is registered and filled, so the ad binds to complete
         // views.

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sms.core.ads.AdManager;
+import app.ads.AdManager;
 import app.listeners.BBSetBackClickListener;
 import app.adapters.BackgroundPickerAdapter;
 import app.ads.AppState;
-import b.q.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -43,9 +43,9 @@ public class BBSetActivity extends Activity implements View.OnClickListener, Bac
     public void onItemClick(View view, int position) {
         // The old selection is passed before the field changes and the new one after, so both
         // items are refreshed.
-        adapter.c(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
         adapter.selectedPosition = position;
-        adapter.c(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
 
         selectedPosition = position;
 
@@ -90,8 +90,8 @@ public class BBSetActivity extends Activity implements View.OnClickListener, Bac
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new k());
-        recyclerView.h(selectedPosition);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.scrollToPosition(selectedPosition);
 
         View imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new BBSetBackClickListener(this));
@@ -115,7 +115,7 @@ public class BBSetActivity extends Activity implements View.OnClickListener, Bac
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(b.i.b.a_2.a(BBSetActivity.this, R.color.status_bar_color));
+            getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(BBSetActivity.this, R.color.status_bar_color));
         }
         backgroundLayout = (RelativeLayout) findViewById(R.id.relativeBG);
         // A missing extra means app-wide settings.

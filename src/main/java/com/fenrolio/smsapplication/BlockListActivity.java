@@ -81,7 +81,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerBlockList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLayoutManager.j(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -119,7 +119,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
     }
 
     @Override
-    public void onDialogConfirmed(int id) {
+    public void onDialogAction(int id) {
 
         switch (id) {
 
@@ -221,7 +221,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
     public void onPromoClicked(View view, long threadID, String numbers, String name) {
         Log.e("BLOCK", "THREAD ID: " + threadID);
 
-        // Stored here because onDialogConfirmed runs later and does not receive the thread id.
+        // Stored here because onDialogAction runs later and does not receive the thread id.
         selectedThreadId = threadID;
 
         new UniversalDialog(BlockListActivity.this, BlockListActivity.this,

@@ -45,7 +45,7 @@ import app.callbacks.DialogActionListener;
 import app.callbacks.PromoListener;
 import app.dialog.PasswordDialog;
 
-import b.b.f.ca;
+import android.widget.PopupMenu;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -57,7 +57,7 @@ import java.util.Observer;
  * on Notifier updates or when the REFRESH_DATABASE flag is set, and closes whenever the app is not
  * the default SMS app.
  */
-public class ConversationsActivity extends Activity implements PromoListener, Observer, ca.b_2, DialogActionListener, AdManager.FailureCallback {
+public class ConversationsActivity extends Activity implements PromoListener, Observer, PopupMenu.OnMenuItemClickListener, DialogActionListener, AdManager.FailureCallback {
 
     /**
      * Defaults to 0. The same value is passed to requestPermissions and compared in
@@ -337,7 +337,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     }
 
     @Override
-    public void onDialogConfirmed(int id) {
+    public void onDialogAction(int id) {
 
         switch (id) {
 
@@ -433,16 +433,16 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
             // Drops the shared AdManager instance and its references to the activity and callback
             // when this screen is destroyed.
             AdManager adManager = AdManager.getInstance();
-            if (adManager.currentActivity != null) {
-                adManager.currentActivity = null;
+            if (adManager.activity != null) {
+                adManager.activity = null;
             }
-            if (adManager.adCallback != null) {
-                adManager.adCallback = null;
+            if (adManager.failureCallback != null) {
+                adManager.failureCallback = null;
             }
             if (AdManager.instance != null) {
                 AdManager.instance = null;
             }
-            AdManager.log("destroy ad manager instance!");
+            AdManager.logDebug("destroy ad manager instance!");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -492,7 +492,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerConversations);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mLayoutManager.j(1);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(mLayoutManager);
 

@@ -244,8 +244,8 @@ public class CropImage extends Activity implements DialogActionListener
         // it.
         exitDialog = new UniversalDialog(this, this, getString(R.string.exit_without_saving), threadId);
         progressDialog = new MessageDialog(this);
-        progressDialog.messageView.setText(getString(R.string.please_wait));
-        progressDialog.messageView.setVisibility(View.VISIBLE);
+        progressDialog.messageText.setText(getString(R.string.please_wait));
+        progressDialog.messageText.setVisibility(View.VISIBLE);
 
 
         cropImageView = findViewById(R.id.cropImageView);
@@ -346,7 +346,7 @@ public class CropImage extends Activity implements DialogActionListener
     }
 
     @Override
-    public void onDialogClick(int viewId)
+    public void onDialogAction(int viewId)
     {
 
         // The yes button sets exitConfirmed and reuses onBackPressed to finish. Any other view id

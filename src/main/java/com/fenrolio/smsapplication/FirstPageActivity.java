@@ -25,7 +25,7 @@ import app.listeners.FirstPageBackClickListener;
 import app.listeners.FirstPageCallback;
 import app.listeners.FirstPageRetryClickListener;
 import app.listeners.FirstPageTimer;
-import app.sms.main.ads.AdManager;
+import app.ads.AdManager;
 import app.ads.CountDownTimerBase;
 
 import com.google.android.gms.ads.VideoController;
@@ -111,7 +111,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
 
         try {
 
-            AdManager.getInstance().testDeviceId = "YOUR_TEST_DEVICE_ID";
+            AdManager.getInstance().adUnitId = "YOUR_TEST_DEVICE_ID";
             // Must run before the adManager.activity and context fields are read below.
             AdManager.getInstance().initialize(this, this, this);
             AdManager.getInstance().setLogEnabled(true);
@@ -125,7 +125,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
                 AdManager adManager = AdManager.getInstance();
                 String adUnitId = adManager.activity.getString(R.string.start_admob_interstitial_id);
                 Context context = adManager.context;
-                adManager.startInterstitial = adManager.new InterstitialLoader(context, adManager.adCallback, adManager.loadCallback, adUnitId,
+                adManager.exitInterstitial = adManager.new Interstitial(context, adManager.failureCallback, adManager.loadCallback, adUnitId,
                         context.getResources().getInteger(R.integer.Start));
                 AdManager.getInstance().loadNativeAd(this);
                 showAdOnLoad = true;
@@ -185,7 +185,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
     @Override
     public void onFailure(int requestCode) {
 
-        loadingIndicator.a();
+        loadingIndicator.hide();
         mainHolder.setVisibility(View.VISIBLE);
 
         if (!isDefaultSmsApp()) {
@@ -314,7 +314,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
 
                 showAdOnLoad = false;
 
-                loadingIndicator.a();
+                loadingIndicator.hide();
                 mainHolder.setVisibility(View.VISIBLE);
 
                 if (!isDefaultSmsApp()) {

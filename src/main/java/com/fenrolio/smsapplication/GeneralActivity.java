@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.b.a.a.b.j;
-import c.b.b.a.a.k;
-import ads.mediation.client.db;
-import ads.mediation.client.ha;
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.ads.AppState;
-import app.sms.core.ads.AdManager;
+import app.ads.AdManager;
 import app.callbacks.DialogActionListener;
 import app.dialog.DelayDialog;
 import app.dialog.PasswordDialog2;
@@ -52,9 +52,9 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
      */
     public static String pinCode = "";
 
-    public e_2 imageLoader;
+    public ImageLoader imageLoader;
 
-    public j nativeAd = null;
+    public UnifiedNativeAd nativeAd = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,23 +62,23 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         setContentView(R.layout.activity_general);
 
         // Configure and initialize the shared image loader
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.i = true;
-        optionsBuilder.j = c.d.a.b.a.d_2.EXACTLY_STRETCHED;
-        optionsBuilder.a(Bitmap.Config.ARGB_8888);
-        d_2 defaultOptions = optionsBuilder.a();
-        g_2.a_2 configBuilder = new g_2.a_2(this);
-        configBuilder.w = defaultOptions;
-        configBuilder.a(new c.d.a.a.b.a.c_2());
-        g_2 config = configBuilder.a();
-        imageLoader = e_2.a();
-        imageLoader.a(config);
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED);
+        optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        DisplayImageOptions defaultOptions = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(defaultOptions);
+        configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        ImageLoaderConfiguration config = configBuilder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
 
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         mainNativeAdHolder = (RelativeLayout) findViewById(R.id.main_native_ad_holder);
@@ -150,14 +150,14 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         super.onDestroy();
         // The same call is made when a newer ad replaces this one in onNativeLoaded.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppState.getInstance().isForeground = true;
+        AppState.getInstance().inForeground = true;
         // The background is reloaded only when the saved index changed while this screen was
         // hidden.
         if (bgPosition != getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0)) {
@@ -171,7 +171,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         super.onUserLeaveHint();
         // This runs when the user leaves, for example with Home. It does not run when the activity
         // finishes by itself.
-        AppState.getInstance().isForeground = false;
+        AppState.getInstance().inForeground = false;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
     @Override
-    public void onDialogButtonClick(int adID) {
+    public void onDialogAction(int adID) {
         // These are DelayDialog's buttons. Each one sets the checkbox and the stored flag
         // together.
         switch (adID) {
@@ -245,7 +245,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
 
             case R.id.btnSendDelayedMessage:
                 // Turning delayed sending on goes through DelayDialog, whose buttons arrive in
-                // onDialogButtonClick. Turning it off happens immediately.
+                // onDialogAction. Turning it off happens immediately.
                 if (!delayedMessageCheckBox.isChecked()) {
                     Dialog dialog = new DelayDialog(this, this);
                     dialog.show();
@@ -260,10 +260,10 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
     @Override
-    public void onNativeLoaded(j nativeAd) {
+    public void onNativeLoaded(UnifiedNativeAd nativeAd) {
         // Before being replaced, the previous ad gets the same call as in onDestroy.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         // A fresh template is inflated for every ad, so no view is reused between ads.
         UnifiedNativeAdView adTemplate = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad, null);
@@ -284,22 +284,22 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
 
-    public final void populateNativeAdView(j nativeAppInstallAd, UnifiedNativeAdView adView) {
-        k videoController = nativeAppInstallAd.e();
-        videoController.a(new GeneralCallback(this));
+    public final void populateNativeAdView(UnifiedNativeAd nativeAppInstallAd, UnifiedNativeAdView adView) {
+        VideoController videoController = nativeAppInstallAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new GeneralCallback(this));
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
         ImageView mainImage = (ImageView) adView.findViewById(R.id.imgMainImage);
 
         // With video, the media view shows it and the image is hidden. Otherwise the reverse
         // applies, using the first image entry.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImage.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImage);
             mediaView.setVisibility(View.GONE);
-            mainImage.setImageDrawable(((ha) ((db) nativeAppInstallAd).b.get(0)).b);
+            mainImage.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
         }
 
 
@@ -307,10 +307,10 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         adView.setBodyView(adView.findViewById(R.id.txtBody));
         adView.setCallToActionView(adView.findViewById(R.id.btnCTA));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((TextView) adView.getBodyView()).setClickable(true);
-        ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.c());
+        ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
         // This is called last, after all asset views are registered, so the ad view can bind them.
         adView.setNativeAd(nativeAppInstallAd);

@@ -31,8 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.c_2;
-import c.a.a.a.a.b_2;
+import androidx.core.content.ContextCompat;
+
+import com.android.ex.chips.BaseRecipientAdapter;
+import com.android.ex.chips.recipientchip.DrawableRecipientChip;
 import app.listeners.SendButtonListener;
 import app.listeners.CancelSendListener;
 import app.listeners.KeyboardLayoutListener;
@@ -87,10 +89,10 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
      * has one entry per recipient token, in order.
      */
     public static String[] getRecipientNumbers(NewSMSActivity activity) {
-        b_2[] recipients = activity.recipientsView.getRecipients();
+        DrawableRecipientChip[] recipients = activity.recipientsView.getRecipients();
         String[] numbers = new String[recipients.length];
         for (int i = 0; i < recipients.length; i++) {
-            numbers[i] = PhoneNumberUtils.stripSeparators(recipients[i].f().d);
+            numbers[i] = PhoneNumberUtils.stripSeparators(recipients[i].getEntry().getDestination());
         }
         return numbers;
     }
@@ -141,10 +143,10 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
         // From API 23 these are runtime permissions. If any is missing, the screen closes without
         // building its views.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.i.b.a_2.a(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED ||
-                    b.i.b.a_2.a(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED ||
-                    b.i.b.a_2.a(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED ||
-                    b.i.b.a_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 finish();
             } else {
                 setupViews();
@@ -173,7 +175,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
         if (!isDefaultSmsApp()) {
             finish();
         }
-        AppState.getInstance().isForeground = true;
+        AppState.getInstance().inForeground = true;
         if (bgPosition != getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0)) {
             bgPosition = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0);
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg_" + bgPosition, "drawable", getPackageName()));
@@ -189,7 +191,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
     @Override
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
-        AppState.getInstance().isForeground = false;
+        AppState.getInstance().inForeground = false;
     }
 
     public final void setupViews() {
@@ -216,16 +218,16 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                window.setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
             }
 
             recipientsView = (RecipientEditTextView) findViewById(R.id.phone_retv);
 
             recipientsView.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
-            c_2 mRecipientAdapter = new c_2(1, this);
-            mRecipientAdapter.d = false;
+            BaseRecipientAdapter mRecipientAdapter = new BaseRecipientAdapter(BaseRecipientAdapter.QUERY_TYPE_PHONE, this);
+            mRecipientAdapter.setShowMobileOnly(false);
             recipientsView.setAdapter(mRecipientAdapter);
-            recipientsView.a(true);
+            recipientsView.dismissDropDownOnItemSelected(true);
             try {
                 // Catch implicit intent without intent data
                 Uri uri = getIntent().getData();
@@ -279,7 +281,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
     }
 
     @Override
-    public void onDialogButtonClick(int adID) {
+    public void onDialogAction(int adID) {
         switch (adID) {
             case R.id.btnDialogDefaultSMSOK:
                 // ACTION_CHANGE_DEFAULT exists from API 19. It asks the user to make this package

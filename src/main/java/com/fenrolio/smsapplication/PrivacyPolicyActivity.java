@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.sms.core.ads.AdManager;
+import app.ads.AdManager;
 import app.listeners.PrivacyBackListener;
 
 import com.speed.quickly.sms.messenger.R;
@@ -25,7 +25,7 @@ public class PrivacyPolicyActivity extends Activity implements AdManager.Failure
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
 

@@ -42,8 +42,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.e.f;
-import b.b.f.ca;
+import androidx.core.content.ContextCompat;
+import android.widget.PopupMenu;
 
 import app.listeners.ConversationHolder;
 import app.listeners.BackClickListener;
@@ -77,7 +77,7 @@ import java.util.HashSet;
 import java.util.Observable;
 import java.util.Observer;
 
-public class SingleConversationActivity extends Activity implements Observer, ca.b_2, PromoListener, DialogActionListener, View.OnClickListener
+public class SingleConversationActivity extends Activity implements Observer, PopupMenu.OnMenuItemClickListener, PromoListener, DialogActionListener, View.OnClickListener
 {
     public long threadId = -1L;
     public EditText messageEditText;
@@ -195,7 +195,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
-            getWindow().setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         messageEditText = (EditText) findViewById(R.id.etxSingleConversationMessageText);
@@ -262,7 +262,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
             conversationAdapter = new ConversationAdapter(this, cursor, this, threadId, recipientNumbers);
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            mLayoutManager.j(1);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(mLayoutManager);
 
@@ -271,7 +271,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
             if (cursor != null)
             {
                 // The position of the newest row; -1 when the thread has no non-draft rows.
-                recyclerView.h(cursor.getCount() - 1);
+                recyclerView.scrollToPosition(cursor.getCount() - 1);
             }
 
             if (getSharedPreferences("NOTIFICATION_MUTE_PREF", MODE_PRIVATE).getBoolean(String.valueOf(threadId), false))
@@ -313,7 +313,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
             }
             else
             {
-                recyclerView.h(cursor.getCount() - 1);
+                recyclerView.scrollToPosition(cursor.getCount() - 1);
             }
         }
         else if (cursor != null && cursor.getCount() == 0)
@@ -344,7 +344,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
         recyclerView.setAdapter(conversationAdapter);
         if (cursor != null)
         {
-            recyclerView.h(cursor.getCount() - 1);
+            recyclerView.scrollToPosition(cursor.getCount() - 1);
         }
     }
 
@@ -617,11 +617,11 @@ public class SingleConversationActivity extends Activity implements Observer, ca
 
             case R.id.imgSettings:
             {
-                ca popupMenu = new ca(this, view);
-                popupMenu.d = this;
-                new f(popupMenu.a).inflate(R.menu.single_conversation_menu, popupMenu.b_4);
+                PopupMenu popupMenu = new PopupMenu(this, view);
+                popupMenu.setOnMenuItemClickListener(this);
+                popupMenu.getMenuInflater().inflate(R.menu.single_conversation_menu, popupMenu.getMenu());
 
-                Menu menu = popupMenu.b_4;
+                Menu menu = popupMenu.getMenu();
                 // Each title gets the conversation typeface and menu colour so the menu matches
                 // the screen.
                 for (int i = 0; i < menu.size(); i++)
@@ -629,13 +629,13 @@ public class SingleConversationActivity extends Activity implements Observer, ca
                     MenuItem menuItem = menu.getItem(i);
 
                     SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
-                    mNewTitle.setSpan(new StyledTypefaceSpan("", typeface, b.i.b.a_2.a(this, R.color.single_conversation_menu_color)),
+                    mNewTitle.setSpan(new StyledTypefaceSpan("", typeface, ContextCompat.getColor(this, R.color.single_conversation_menu_color)),
                             0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                     menuItem.setTitle(mNewTitle);
                 }
 
-                popupMenu.a();
+                popupMenu.show();
                 break;
             }
 
@@ -653,13 +653,13 @@ public class SingleConversationActivity extends Activity implements Observer, ca
         // screen closes without asking. Below M they are granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (b.i.b.a_2.a(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED)
             {
-                if (b.i.b.a_2.a(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
                 {
-                    if (b.i.b.a_2.a(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)
                     {
-                        if (b.i.b.a_2.a(this,
+                        if (ContextCompat.checkSelfPermission(this,
                                         Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
                         {
                             try
@@ -839,7 +839,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
         {
             conversationAdapter.changeCursor(cursor);
 
-            recyclerView.h(cursor.getCount() - 1);
+            recyclerView.scrollToPosition(cursor.getCount() - 1);
 
             cursor.moveToLast();
             int idOfSms = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -1046,7 +1046,7 @@ public class SingleConversationActivity extends Activity implements Observer, ca
     }
 
     @Override
-    public void onDialogButtonClick(int id)
+    public void onDialogAction(int id)
     {
         switch (id)
         {

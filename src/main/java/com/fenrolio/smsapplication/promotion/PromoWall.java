@@ -20,18 +20,18 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sms.common.core.AdManager;
-import app.sms.common.core.AdManager.FailureCallback;
-import app.sms.common.promo.PromoAdapter;
-import app.sms.common.promo.PromoAdapter.PromoItemClickListener;
+import app.ads.AdManager;
+import app.ads.AdManager.FailureCallback;
+import app.promo.ui.PromoAdapter;
+import app.promo.ui.PromoAdapter.PromoItemClickListener;
 import app.promo.ui.PromoConfigParser;
 import app.promo.ui.PromoStoreClickListener;
 
-import b.q.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
-import c.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.speed.quickly.sms.messenger.R;
 
@@ -57,7 +57,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
     public TextView onePromoTitle;
     public LinearLayout onePromoButton;
 
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     @Override
     public void onFailure(int i) {
@@ -76,7 +76,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
             // setStatusBarColor exists only from API 21, so older devices keep the default status
             // bar colour.
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(b.i.b.a_2.a(this, R.color.status_bar_color));
+                getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.status_bar_color));
             }
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeBG);
             SharedPreferences preferences = getSharedPreferences("BG_POSITION", 0);
@@ -93,10 +93,10 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
 
         this.promoRecycler = (RecyclerView) findViewById(R.id.promo_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.j(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.promoRecycler.setHasFixedSize(true);
         this.promoRecycler.setLayoutManager(layoutManager);
-        this.promoRecycler.setItemAnimator(new k());
+        this.promoRecycler.setItemAnimator(new DefaultItemAnimator());
 
         // Both stay hidden until loading starts. onPreExecute shows the list and onPostExecute
         // decides the final state.
@@ -166,6 +166,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
      */
     public class LoadAppsTask extends AsyncTask<Integer, Void, Integer> {
         public ProgressDialog progressDialog;
+        public final PromoWall promoWall = PromoWall.this;
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -205,19 +206,19 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
                 // anywhere hides it again.
                 if(appLoader != null && appLoader.oneAppEnabled == 1) {
                     try {
-                        g_2.a_2 builder = new g_2.a_2(PromoWall.this);
-                        builder.a(new c.d.a.a.b.a.b_2(1048576));
-                        builder.a(new c.d.a.a.a.b.a_2());
-                        e_2.a().a(builder.a());
+                        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(PromoWall.this);
+                        builder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1048576));
+                        builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
+                        ImageLoader.getInstance().init(builder.build());
 
-                        d_2.a_2 optionsBuilder = new d_2.a_2();
-                        optionsBuilder.c(R.drawable.loading);
-                        optionsBuilder.a(R.drawable.loading);
-                        optionsBuilder.b(R.drawable.loading);
-                        optionsBuilder.h = true;
-                        displayOptions = optionsBuilder.a();
+                        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                        optionsBuilder.showImageOnLoading(R.drawable.loading);
+                        optionsBuilder.showImageForEmptyUri(R.drawable.loading);
+                        optionsBuilder.showImageOnFail(R.drawable.loading);
+                        optionsBuilder.cacheInMemory(true);
+                        displayOptions = optionsBuilder.build();
 
-                        e_2.a().a(appLoader.oneAppPromoGraphic, onePromoFeature, displayOptions);
+                        ImageLoader.getInstance().displayImage(appLoader.oneAppPromoGraphic, onePromoFeature, displayOptions);
 
                         onePromoTitle.setText(appLoader.oneAppTitle);
 

@@ -39,7 +39,7 @@ public class DeliverReceiver extends BroadcastReceiver {
         Log.e("RECEIVER", "DELIVERY");
         switch (getResultCode()) {
             case -1:
-                this.smsId = intent.getIntExtra("smsID", 1);
+                this.smsId = intent.getIntExtra("smsID", -1);
                 if (this.smsId != -1) {
                     Log.e("RECEIVER", "DELIVERY STATUS OK");
                     this.updateValues = new ContentValues();
@@ -63,7 +63,7 @@ public class DeliverReceiver extends BroadcastReceiver {
                 }
                 return;
             case 0:
-                this.smsId = intent.getIntExtra("smsID", 1);
+                this.smsId = intent.getIntExtra("smsID", -1);
                 if (this.smsId != -1) {
                     Log.e("RECEIVER", "DELIVERY RESULT CANCELED");
                     this.updateValues = new ContentValues();

@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import b.i.a.j;
-import b.i.a.o;
-import b.i.b.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import com.speed.quickly.sms.messenger.R;
 import com.fenrolio.smsapplication.ConversationsActivity;
@@ -25,9 +25,8 @@ public class MMSDownloaded extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("AA", "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA");
 
-        o notificationManager = new o(context);
-        ComponentName cn = new ComponentName(notificationManager.b, ConversationsActivity.class);
-        notificationManager.a(cn);
+        TaskStackBuilder notificationManager = TaskStackBuilder.create(context);
+        notificationManager.addParentStack(ConversationsActivity.class);
 
         // The id is fixed, so each new notification replaces the previous one rather than
         // stacking.
@@ -38,19 +37,16 @@ public class MMSDownloaded extends BroadcastReceiver {
         notification.defaults |= 1;
         notification.defaults |= 2;
 
-        j builder = new j(context, null);
-        builder.M.icon = R.drawable.ic_notification;
-        builder.B = a_2.a(context, R.color.notification_bg_color);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "MY_CHANNEL");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(ContextCompat.getColor(context, R.color.notification_bg_color));
         Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        builder.a(picture);
-        builder.b("MMS received!");
-        builder.a(true);
+        builder.setLargeIcon(picture);
+        builder.setContentTitle("MMS received!");
+        builder.setAutoCancel(true);
 
-        builder.M.defaults = notification.defaults;
-        if ((builder.M.defaults & 4) != 0) {
-            builder.M.flags |= 1;
-        }
-        Notification notification1 = builder.a();
+        builder.setDefaults(notification.defaults);
+        Notification notification1 = builder.build();
 
         Log.e("NOTIFICATION", "ID: " + notificationId);
 

@@ -1,8 +1,8 @@
 package com.fenrolio.smsapplication.receivers;
 
-import c.a.b.b.i;
+import com.android.mms.transaction.PushReceiver;
 
 /**
  * All behaviour is inherited. This subclass adds nothing of its own.
  */
-public class MmsReceiver extends i {}
+public class MmsReceiver extends PushReceiver {}

@@ -26,9 +26,9 @@ import app.ads.MmsThreadIdResolver;
 import app.ads.Notifier;
 import app.sms.insert.SmsInsertTask;
 
-import b.i.a.j;
-import b.i.a.o;
-import b.i.b.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import com.speed.quickly.sms.messenger.R;
 import com.fenrolio.smsapplication.ConversationsActivity;
@@ -52,10 +52,9 @@ public class SMSListener extends BroadcastReceiver {
         intent.putExtra("threadID", threadID);
         intent.putExtra("addresses",address);
 
-        o stackBuilder = new o(context);
-        ComponentName cn = new ComponentName(stackBuilder.b, ConversationsActivity.class);
-        stackBuilder.a(cn);
-        stackBuilder.a.add(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(ConversationsActivity.class);
+        stackBuilder.addNextIntent(intent);
 
         PendingIntent pending = PendingIntent.getActivity(context, (int) threadID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -65,22 +64,19 @@ public class SMSListener extends BroadcastReceiver {
         notification.defaults |= 2;
 
         String CHANNEL = "MY_CHANNEL";
-        j builder = new j(context, CHANNEL);
-        builder.M.icon = R.drawable.ic_notification;
-        builder.B = a_2.a(context, R.color.notification_bg_color);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setColor(ContextCompat.getColor(context, R.color.notification_bg_color));
         Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        builder.a(picture);
-        builder.b(nameSender);
+        builder.setLargeIcon(picture);
+        builder.setContentTitle(nameSender);
         // messageBody holds the joined text of every PDU received, not just the last one.
-        builder.a(messageBody);
-        builder.a(true);
-        builder.f = pending;
+        builder.setContentText(messageBody);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pending);
 
-        builder.M.defaults = notification.defaults;
-        if ((builder.M.defaults & 4) != 0) {
-            builder.M.flags |= 1;
-        }
-        Notification notification1 = builder.a();
+        builder.setDefaults(notification.defaults);
+        Notification notification1 = builder.build();
 
         Log.e("NOTIFICATION", "ID: " + notificationId);
 

@@ -2,7 +2,7 @@ package c.b.b.a.f.a;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.NetworkUtilsHelper;
+import com.google.android.gms.common.internal.safeparcel.NetworkUtilsHelper;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;

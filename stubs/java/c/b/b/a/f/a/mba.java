@@ -1,0 +1,36 @@
+/*
+ * Stand-in for an internal Google Mobile Ads parcel (mba, a nested object that c.b.b.a.f.a.dg reads
+ * as field 3 of the ad request info; not served here). Its CREATOR reads the object's safe-parcel
+ * header and steps over the object's fields, keeping how many bytes they took.
+ */
+package c.b.b.a.f.a;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.NetworkUtilsHelper;
+
+public final class mba {
+
+    public static final Parcelable.Creator<mba> CREATOR = new Parcelable.Creator<mba>() {
+        @Override
+        public mba createFromParcel(Parcel parcel) {
+            int end = NetworkUtilsHelper.b(parcel);
+            int size = end - parcel.dataPosition();
+            parcel.setDataPosition(end);
+            return new mba(size);
+        }
+
+        @Override
+        public mba[] newArray(int size) {
+            return new mba[size];
+        }
+    };
+
+    // Size in bytes of the object's fields.
+    public final int a;
+
+    public mba(int size) {
+        this.a = size;
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for an internal Google Mobile Ads parcel (sc, a nested object that c.b.b.a.f.a.dg reads
+ * as field 63 of the ad request info; not served here). Its CREATOR reads the object's safe-parcel
+ * header and steps over the object's fields, keeping how many bytes they took.
+ */
+package c.b.b.a.f.a;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.NetworkUtilsHelper;
+
+public final class sc {
+
+    public static final Parcelable.Creator<sc> CREATOR = new Parcelable.Creator<sc>() {
+        @Override
+        public sc createFromParcel(Parcel parcel) {
+            int end = NetworkUtilsHelper.b(parcel);
+            int size = end - parcel.dataPosition();
+            parcel.setDataPosition(end);
+            return new sc(size);
+        }
+
+        @Override
+        public sc[] newArray(int size) {
+            return new sc[size];
+        }
+    };
+
+    // Size in bytes of the object's fields.
+    public final int a;
+
+    public sc(int size) {
+        this.a = size;
+    }
+}
