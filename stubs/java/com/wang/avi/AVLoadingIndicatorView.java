@@ -1,6 +1,6 @@
 /*
  * Stand-in for AVLoadingIndicatorView's com.wang.avi.AVLoadingIndicatorView (not served here): the
- * loading spinner of a layout, drawn as a plain, empty placeholder view. hide() hides it (GONE) and
+ * loading spinner of a layout, drawn as a plain placeholder: one solid teal circle. hide() hides it (GONE) and
  * clears its show time; the static a(view, boolean) and a(view, long) set the view's "hide already
  * posted" flag and its show start time (-1 when not shown), as app.loading.IndicatorHider does
  * when it runs as the delayed hide.
@@ -8,6 +8,8 @@
 package com.wang.avi;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,6 +17,7 @@ public class AVLoadingIndicatorView extends View {
 
     private boolean postedHide = false;
     private long startTime = -1L;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AVLoadingIndicatorView(Context context) {
         super(context);
@@ -22,6 +25,12 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        paint.setColor(0xFF00897B);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
     }
 
     public void hide() {
