@@ -276,8 +276,8 @@ public class AdManager {
             } else {
                 this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, rate).apply();
             }
-            // Any false result re-arms the shortcut, so the next call tries at once.
-            if (!result) {
+            // A failed show re-arms the shortcut, so the next call tries at once.
+            if (rate <= 0 && !result) {
                 this.first = true;
             }
             return result;
