@@ -374,10 +374,10 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
                     Intent intent = new Intent(this, ServiceReceiver.class);
                     startForegroundService(intent);
                 }
-                // This is posted to the UI thread because the method may run on the delayed-send
-                // thread.
-                runOnUiThread(new OpenConversationRunnable(this));
             }
+            // This is posted to the UI thread because the method may run on the delayed-send
+            // thread. It runs once, after every recipient's message has gone out.
+            runOnUiThread(new OpenConversationRunnable(this));
         } catch (Exception e) {
             // A failure ends the loop, so later recipients get nothing. Toast throws on a thread
             // without a Looper, hence the inner catch.
