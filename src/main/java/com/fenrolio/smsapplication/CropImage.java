@@ -249,7 +249,7 @@ public class CropImage extends Activity implements DialogActionListener
 
 
         cropImageView = findViewById(R.id.cropImageView);
-        cropImageView.a(1, 1);
+        cropImageView.setAspectRatio(1, 1);
 
         try
         {

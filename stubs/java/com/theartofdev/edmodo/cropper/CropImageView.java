@@ -2,8 +2,8 @@
  * Stand-in for Android-Image-Cropper's com.theartofdev.edmodo.cropper.CropImageView (not served
  * here): an ImageView that shows a bitmap and crops it at a fixed aspect ratio. There is no crop
  * window to drag; the crop is always the largest centred area of the shown bitmap at that ratio.
- * Only the members the app calls: setImageBitmap, the fixed aspect ratio a(int, int)
- * (setAspectRatio), getCroppedImage(), and a(CropImageTask.CropResult), which takes a bitmap that
+ * Only the members the app calls: setImageBitmap, the fixed aspect ratio setAspectRatio(int, int),
+ * getCroppedImage(), and a(CropImageTask.CropResult), which takes a bitmap that
  * app.crop.load.CropImageTask loaded.
  */
 package com.theartofdev.edmodo.cropper;
@@ -40,7 +40,7 @@ public class CropImageView extends ImageView {
     /**
      * Fixes the crop's aspect ratio to aspectRatioX : aspectRatioY.
      */
-    public void a(int aspectRatioX, int aspectRatioY) {
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("aspect ratio must be positive: " + aspectRatioX + ":" + aspectRatioY);
         }
