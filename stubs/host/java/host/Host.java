@@ -58,10 +58,15 @@ public final class Host {
      * is not yet the default SMS app.
      */
     public static void startPhone() throws IOException {
+        startPromoServer();
+        loadPhone();
+    }
+
+    /** The same phone without the promo server, as the tests use it. */
+    public static void loadPhone() throws IOException {
         setClock();
         installProviders();
         grantPermissions();
-        startPromoServer();
         loadContacts(new File(DATA, "contacts.tsv"));
         loadConversations(new File(DATA, "conversations.tsv"));
     }

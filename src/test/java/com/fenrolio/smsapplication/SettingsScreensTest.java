@@ -64,11 +64,7 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setClock();
-        Host.installProviders();
-        Host.grantPermissions();
-        Host.loadContacts(new File(Host.DATA, "contacts.tsv"));
-        Host.loadConversations(new File(Host.DATA, "conversations.tsv"));
+        Host.loadPhone();
         Host.makeDefaultSmsApp();
         AdManager.instance = null;
         GeneralActivity.pinCode = "";

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import app.ads.Notifier;
 import app.dialog.ConversationDetailsDialog;
@@ -59,11 +58,7 @@ public class SingleConversationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setClock();
-        Host.installProviders();
-        Host.grantPermissions();
-        Host.loadContacts(new File(Host.DATA, "contacts.tsv"));
-        Host.loadConversations(new File(Host.DATA, "conversations.tsv"));
+        Host.loadPhone();
         Host.makeDefaultSmsApp();
         // App statics outlive a test: drop earlier tests' observers and sent texts.
         Notifier.instance.deleteObservers();

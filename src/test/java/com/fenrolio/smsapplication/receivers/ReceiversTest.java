@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -54,11 +53,7 @@ public class ReceiversTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setClock();
-        Host.installProviders();
-        Host.grantPermissions();
-        Host.loadContacts(new File(Host.DATA, "contacts.tsv"));
-        Host.loadConversations(new File(Host.DATA, "conversations.tsv"));
+        Host.loadPhone();
         Host.makeDefaultSmsApp();
         Notifier.instance.deleteObservers();
         Notifier.instance.addObserver((o, arg) -> published++);
