@@ -232,7 +232,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
                 // Catch implicit intent without intent data
                 Uri uri = getIntent().getData();
                 // For example, "sms:5550100" leaves "5550100" in the recipients field.
-                recipientsView.setText(uri.toString().replace("sms:", ""));
+                recipientsView.setText(uri.getSchemeSpecificPart());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -80,15 +80,21 @@ public class NewSMSActivityTest {
         return shadowOf(SmsManager.getDefault());
     }
 
-    /** J7: an sms: intent names the recipient; sending files the text into its thread and opens the conversation. */
-    @Test
-    public void sendsToIntentRecipientAndOpensConversation() {
-        NewSMSActivity a = open(new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:+15552019876")));
+    /** Opens the screen for an sms:/smsto: link as other apps build it (number encoded) and sends text to it. */
+    private static NewSMSActivity sendToLink(String scheme, String number, String text) {
+        NewSMSActivity a = open(new Intent(Intent.ACTION_SENDTO, Uri.fromParts(scheme, number, null)));
         // The field has the focus when the screen opens; moving to the message box turns the text into a chip.
         a.recipientsView.requestFocus();
         a.messageText.requestFocus();
-        a.messageText.setText("Hello Tom");
+        a.messageText.setText(text);
         send(a);
+        return a;
+    }
+
+    /** J7: an sms: intent names the recipient; sending files the text into its thread and opens the conversation. */
+    @Test
+    public void sendsToIntentRecipientAndOpensConversation() {
+        NewSMSActivity a = sendToLink("sms", "+15552019876", "Hello Tom");
         assertEquals("Hello Tom", radio().getLastSentTextMessageParams().getText());
         assertEquals("+15552019876", radio().getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(1, rows("thread_id=2 AND type=4 AND body='Hello Tom'"));
@@ -97,6 +103,8 @@ public class NewSMSActivityTest {
         assertEquals(2L, opened.getLongExtra("threadID", -1));
         assertEquals("+15552019876, ", opened.getStringExtra("numbers"));
         assertTrue(a.isFinishing());
+        sendToLink("smsto", "+46 70 123 45 67", "Hej");
+        assertEquals("+46701234567", radio().getLastSentTextMessageParams().getDestinationAddress());
     }
 
     /** J7: several chips share one new thread, each recipient gets the text. */
