@@ -1,8 +1,9 @@
 // Stand-in for the phone around the app (the system's part, under Robolectric): installs the SMS
 // and contacts provider stand-ins, grants the app's runtime permissions, runs the promo server
 // stand-in, fills the providers from the data files in stubs/data, answers the default-SMS-app
-// request the way a user accepting it would, and plays the radio's part for sent messages by
-// firing the sent and delivered PendingIntents SmsManager recorded.
+// request the way a user accepting it would, gives the phone its SMS service (which SmsManager
+// asks before splitting a long text), and plays the radio's part for sent messages by firing the
+// sent and delivered PendingIntents SmsManager recorded.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,21 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+
+import com.android.internal.telephony.ISms;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -53,7 +61,7 @@ public final class Host {
     }
 
     /**
-     * A phone with the app freshly installed: clock set, providers installed, permissions
+     * A phone with the app freshly installed: clock set, providers and SMS service installed, permissions
      * granted, promo server running, contacts and conversations loaded from stubs/data. The app
      * is not yet the default SMS app.
      */
@@ -66,6 +74,7 @@ public final class Host {
     public static void loadPhone() throws IOException {
         setClock();
         installProviders();
+        installSmsService();
         grantPermissions();
         loadContacts(new File(DATA, "contacts.tsv"));
         loadConversations(new File(DATA, "conversations.tsv"));
@@ -84,6 +93,32 @@ public final class Host {
     public static void installProviders() {
         Robolectric.setupContentProvider(TelephonyProviderStandIn.class, TelephonyProviderStandIn.AUTHORITIES);
         contacts = Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsProviderStandIn.AUTHORITY);
+    }
+
+    /**
+     * Registers the phone's SMS service ("isms"). SmsManager.divideMessage asks it for the
+     * preferred SMS subscription, the default one here, before the framework splits the text;
+     * the MMS library asks it for the carrier's settings, none here.
+     */
+    public static void installSmsService() {
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            private final IBinder binder = new Binder();
+
+            @Override
+            public int getPreferredSmsSubscription() {
+                return SubscriptionManager.getDefaultSmsSubscriptionId();
+            }
+
+            @Override
+            public Bundle getCarrierConfigValuesForSubscriber(int subId) {
+                return new Bundle();
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return binder;
+            }
+        });
     }
 
     /** Grants every permission the manifest requests (the user said yes to each prompt). */

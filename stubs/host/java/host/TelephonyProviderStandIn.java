@@ -289,8 +289,9 @@ public class TelephonyProviderStandIn extends ContentProvider {
     /**
      * The thread whose recipient set is exactly these addresses, created (with its canonical
      * addresses) when there is none. recipient_ids holds the sorted canonical ids, space separated.
+     * Serialised, as Android's provider does, so that two callers never create two threads.
      */
-    private static long getOrCreateThread(SQLiteDatabase db, List<String> recipients) {
+    private static synchronized long getOrCreateThread(SQLiteDatabase db, List<String> recipients) {
         TreeSet<Long> ids = new TreeSet<>();
         for (String address : recipients) {
             ids.add(canonicalId(db, address));

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,7 @@ public class SettingsScreensTest {
     // J13 (and J17 per thread): pickers for this thread, its own font, photo from gallery and
     // camera into CropImage, and block.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void conversationSettingsActOnTheirThread() throws Exception {
         prefs("FONT_APP").edit().putInt("FONT", 4).commit();
         SingleConversationSettingsActivity activity = Robolectric.buildActivity(SingleConversationSettingsActivity.class,
@@ -137,7 +140,8 @@ public class SettingsScreensTest {
         shadow.receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
         crop = shadow.getNextStartedActivity();
-        assertTrue(new File(crop.getStringExtra("PATH")).length() > 0);
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        assertEquals(60, ((BitmapDrawable) cropImage.cropImageView.getDrawable()).getBitmap().getWidth());
 
         activity.findViewById(R.id.btnBlockConversation).performClick();
         assertEquals(SingleConversationSettingsActivity.RESULT_BLOCK, shadow.getResultCode());
@@ -176,17 +180,25 @@ public class SettingsScreensTest {
     // J14: the image at PATH is shown turned by its EXIF orientation, back asks before leaving,
     // OK saves the 1:1 crop as the thread's contact photo.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropSavesTheThreadPhoto() throws Exception {
+        // Left half red, right half blue; turned 90 degrees clockwise: red on top, blue below.
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 160; y++) {
+                image.setRGB(x, y, x < 160 ? 0xFF0000 : 0x0000FF);
+            }
+        }
         File source = new File(app.getCacheDir(), "source.jpg");
-        ImageIO.write(new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB), "jpg", source);
+        ImageIO.write(image, "jpg", source);
         ExifInterface exif = new ExifInterface(source.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
         CropImage activity = Robolectric.buildActivity(CropImage.class, new Intent(app, CropImage.class)
                 .putExtra("PATH", source.getPath()).putExtra("threadID", 7)).setup().get();
         Bitmap shown = ((BitmapDrawable) activity.cropImageView.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(80, shown.getHeight());
+        assertEquals(160, shown.getWidth());
+        assertEquals(320, shown.getHeight());
 
         activity.onBackPressed();
         UniversalDialog exit = dialog(UniversalDialog.class);
@@ -201,11 +213,12 @@ public class SettingsScreensTest {
         assertTrue(activity.isFinishing());
         String saved = app.getSharedPreferences("CONTACT_PHOTO", 0).getString("CONTACT7", "");
         assertTrue(saved.endsWith("customContactPhoto7.png"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved, size);
-        assertEquals(200, size.outWidth);
-        assertEquals(200, size.outHeight);
+        // The centred square of the turned image: red above, blue below.
+        Bitmap crop = BitmapFactory.decodeFile(saved);
+        assertEquals(200, crop.getWidth());
+        assertEquals(200, crop.getHeight());
+        assertTrue(Color.red(crop.getPixel(100, 20)) > 200 && Color.blue(crop.getPixel(100, 20)) < 60);
+        assertTrue(Color.blue(crop.getPixel(100, 180)) > 200 && Color.red(crop.getPixel(100, 180)) < 60);
         assertTrue(prefs("AVATAR_IMAGE").getBoolean("CHANGED", false));
     }
 

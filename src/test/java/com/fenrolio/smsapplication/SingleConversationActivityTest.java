@@ -143,6 +143,16 @@ public class SingleConversationActivityTest {
         assertEquals("0", column("thread_id=2 AND body='On my way'", "status"));
         assertFalse(text(row(a, 3), R.id.txtDate).equals(a.getString(R.string.txt_sms_sending)));
         assertEquals(View.VISIBLE, row(a, 3).findViewById(R.id.imgDeliverySMS).getVisibility());
+
+        // Over 160 characters: the text goes out in parts, as one multipart message.
+        String longText = "Long ".repeat(40);
+        type(a, longText);
+        ShadowSmsManager.TextMultipartParams parts = radio().getLastSentMultipartTextMessageParams();
+        assertEquals(TOM, parts.getDestinationAddress());
+        assertEquals(longText, String.join("", parts.getParts()));
+        assertEquals(2, parts.getParts().size());
+        assertEquals(2, Host.deliverSentMessages());
+        assertEquals("0", column("thread_id=2 AND body='" + longText + "'", "status"));
     }
 
     /** J3: a message arriving while the thread is open is listed and marked read; mute toggles. */

@@ -45,6 +45,7 @@ public class ReceiversTest {
 
     private static final String ANNA = "+15552013344";
     private static final String TOM = "+15552019876";
+    private static final String NEW_SENDER = "+15550004444";
     private static final String SENT = "com.receiver.tupe.SMS_SENT";
     private static final String DELIVERED = "com.receiver.tupe.SMS_DELIVERED";
 
@@ -59,13 +60,14 @@ public class ReceiversTest {
         Notifier.instance.addObserver((o, arg) -> published++);
     }
 
-    // J8: stored in the sender's thread, named from the contacts, one notification per thread.
+    // J8: stored in the sender's thread (a new sender's too), named from the contacts, one
+    // notification per thread.
     @Test
     public void incomingSmsIsStoredAndNotifiedOncePerThread() throws Exception {
         long annaThread = threadOf(ANNA);
         receiveSms(ANNA, "Coming now");
         receiveSms(ANNA, "Parked outside");
-        receiveSms("+15557003000", "Code 1234");
+        receiveSms(NEW_SENDER, "Code 1234");
         waitForRows("body IN ('Coming now', 'Parked outside', 'Code 1234')", 3);
         try (Cursor c = query("body = 'Parked outside'")) {
             assertTrue(c.moveToFirst());
@@ -79,8 +81,11 @@ public class ReceiversTest {
         assertEquals("Anna Berg", anna.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Parked outside", anna.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("MY_CHANNEL", anna.getChannelId());
-        Notification unknown = notifications.getNotification((int) threadOf("+15557003000"));
-        assertEquals("+15557003000", unknown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        try (Cursor c = query("body = 'Code 1234'")) {
+            assertTrue(c.moveToFirst());
+            Notification unknown = notifications.getNotification(c.getInt(c.getColumnIndex("thread_id")));
+            assertEquals(NEW_SENDER, unknown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        }
         assertEquals(3, published);
         assertTrue(app.getSharedPreferences("REFRESH_DATABASE", 0).getBoolean("SHOULD", false));
     }
