@@ -160,10 +160,12 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
                     Log.e("PHOTO_TEST", "no photo");
+                    cursor.close();
                     return null; // no photo
                 }
                 phot = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
+                cursor.close();
             } else {
                 Log.e("PHOTO_TEST", "error in cursor process");
             }

@@ -86,6 +86,7 @@ public class ConversationDetailsDialog extends Dialog {
 					Log.e("Mark Read", "Error in Read: " + e.toString());
 					this.dismiss();
 				}
+				cursor.close();
 			}
 		} else {
 			AssetManager assets = context.getAssets();
@@ -131,6 +132,7 @@ public class ConversationDetailsDialog extends Dialog {
 					Log.e("Mark Read", "Error in Read: " + e.toString());
 					this.dismiss();
 				}
+				cursor.close();
 
 			}
 		}

@@ -108,6 +108,7 @@ public class MessageDetailsDialog extends Dialog {
 					Log.e("Mark Read", "Error in Read: " + e.toString());
 					this.dismiss();
 				}
+				cursor.close();
 			}
 		} else {
 			AssetManager assets = context.getAssets();
@@ -172,6 +173,7 @@ public class MessageDetailsDialog extends Dialog {
 					Log.e("Mark Read", "Error in Read: " + e.toString());
 					this.dismiss();
 				}
+				cursor.close();
 			}
 		}
 	}

@@ -72,6 +72,7 @@ public class SendButtonListener implements View.OnClickListener {
                         activity.messageBody = parse.join(", ");
                         cursor.close();
                     } else {
+                        if (query != null) query.close();
                         activity.messageBody = activity.recipientNumbers.toString();
                     }
                     String msg = activity.messageText.getText().toString();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.speed.quickly.sms.messenger.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -53,18 +54,18 @@ public class PromoConfigParser extends DefaultHandler {
             SAXParser sp = spf.newSAXParser();
             ParserAdapter parserAdapter = new ParserAdapter(sp.getParser());
             parserAdapter.setContentHandler(this);
-            try {
+            try (InputStream crossPromoStream = new URL(crossPromoUrl).openStream()) {
                 //get links for other apps cross promotion
-                InputSource inputSource = new InputSource(new URL(crossPromoUrl).openStream());
+                InputSource inputSource = new InputSource(crossPromoStream);
                 inputSource.setEncoding("UTF-8");
                 // A failed fetch or parse of the cross-promo feed is ignored, and entries added
                 // before the failure stay.
                 parserAdapter.parse(inputSource);
             } catch (Exception e) {
             }
-            try {
+            try (InputStream oneAppStream = new URL(oneAppUrl).openStream()) {
                 //get link for specific own app promotion
-                InputSource inputSource1 = new InputSource(new URL(oneAppUrl).openStream());
+                InputSource inputSource1 = new InputSource(oneAppStream);
                 inputSource1.setEncoding("UTF-8");
                 // Any failure reading the one-app feed turns that promotion off.
                 parserAdapter.parse(inputSource1);

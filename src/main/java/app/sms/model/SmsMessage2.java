@@ -68,8 +68,9 @@ public class SmsMessage2 {
 
 	// Marks a message still pending after five minutes as failed.
 	public final void markAsFailed(String status, Cursor cur){
-		// Status is compared as text. Other statuses are left untouched.
-		if(status.equals("64")){
+		// Status is compared as text: 32 is pending in Telephony.Sms. Other statuses are left
+		// untouched.
+		if(status.equals("32")){
 			// This is whole minutes since the stored date. Integer division truncates, so 299,999
 			// ms gives 4 and waits, while 300,000 ms gives 5.
 			long diff = (Calendar.getInstance().getTime().getTime() - cur.getLong(cur.getColumnIndex("date")))/1000/60;
@@ -78,11 +79,11 @@ public class SmsMessage2 {
 				ContentValues values = new ContentValues();
 				values.put("type", "5");
 				values.put("read", 1);
-				values.put("status", "128");
+				values.put("status", "64");
 				context.getContentResolver().update(Uri.parse("content://sms"), values, "_id=" + messageId, null);
 				// These mirror the stored values, so the caller sees the failed state without
 				// reloading.
-				this.status = "128";
+				this.status = "64";
 				this.type = Integer.parseInt("5");
 			}
 		}

@@ -230,7 +230,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
 
     // Builds a selection that matches only the blocked thread ids.
     public final String buildBlockedSelection() {
-        // With "12#45#" the result is "_id = 12 OR _id = 45 AND ". With a single id "12#" it is
+        // With "12#45#" the result is "(_id = 12 OR _id = 45) AND ". With a single id "12#" it is
         // "_id = 12 AND ".
         String blockSelection = "";
 
@@ -248,7 +248,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
                     blockSelection = blockSelection + "_id = " + resultIDs[i] + " OR ";
                 }
 
-                blockSelection = blockSelection + "_id = " + resultIDs[resultIDs.length - 1] + " AND ";
+                blockSelection = "(" + blockSelection + "_id = " + resultIDs[resultIDs.length - 1] + ") AND ";
             } else {
 
                 blockSelection = blockSelection + "_id = " + resultIDs[resultIDs.length - 1] + " AND ";

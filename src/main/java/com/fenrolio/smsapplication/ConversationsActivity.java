@@ -427,6 +427,9 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
         super.onDestroy();
 
         Notifier.instance.deleteObserver(this);
+        if (adapter != null) {
+            adapter.closeCursor();
+        }
 
         try {
 

@@ -383,8 +383,8 @@ public class CropImage extends Activity implements DialogActionListener
 
     /**
      * Runs on the background thread of SaveCroppedImageTask. The image is stretched to 200x200
-     * regardless of its aspect ratio. Returns "" only if something fails before the file path is
-     * built. A failure while writing is logged, and the path is still returned.
+     * regardless of its aspect ratio. Returns "" if anything fails, a failure while writing
+     * included, which is also logged.
      */
     public final String saveBitmap(Bitmap bmp)
     {
@@ -407,9 +407,13 @@ public class CropImage extends Activity implements DialogActionListener
             try
             {
 
-                FileOutputStream out = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file))
+                {
+                    if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    {
+                        throw new IOException("PNG not written: " + file);
+                    }
+                }
             }
             catch (Exception e)
             {
@@ -418,6 +422,7 @@ public class CropImage extends Activity implements DialogActionListener
                 temp.recycle();
 
                 Log.e("SAVE_IMAGE", e.getMessage(), e);
+                return "";
             }
 
             return file.getAbsolutePath();

@@ -179,6 +179,13 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the native ad still held, if any.
+        if (nativeAd != null) nativeAd.destroy();
+    }
+
     /**
      * An ad failure reveals the main UI at once and cancels the timer so it cannot fire later.
      */

@@ -341,6 +341,8 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
                 if (cursor != null && cursor.moveToFirst()) {
                     id = cursor.getInt(0);
                     cursor.close();
+                } else if (cursor != null) {
+                    cursor.close();
                 }
                 Log.e("TEST", getPackageName() + ".SMS_SENT");
                 Log.e("TEST", getPackageName() + ".SMS_DELIVERED");
@@ -355,9 +357,9 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
                 PendingIntent deliveredPI = PendingIntent.getBroadcast(this, id + i, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 SmsManager smsManager = SmsManager.getDefault();
-                // One SMS holds 160 7-bit characters, and longer text is split into parts. Each
-                // intent list holds a single entry, whatever the part count.
-                if (text.length() > 160) {
+                // One SMS holds 160 7-bit or 70 Unicode characters, and longer text is split into
+                // parts. Each intent list holds a single entry, whatever the part count.
+                if (smsManager.divideMessage(text).size() > 1) {
                     ArrayList<String> messageText = smsManager.divideMessage(text);
                     ArrayList<PendingIntent> smsSentIntents = new ArrayList<PendingIntent>();
                     smsSentIntents.add(sentPI);

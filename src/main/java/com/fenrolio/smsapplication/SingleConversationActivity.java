@@ -318,6 +318,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         }
         else if (cursor != null && cursor.getCount() == 0)
         {
+            cursor.close();
             // Once no non-draft messages remain, this thread's drafts (type 3) are deleted too.
             // Then the screen closes, unless editingDraft asks to stay.
             getContentResolver().delete(Uri.parse("content://sms"), "thread_id='" + threadId + "' AND type = 3", null);
@@ -851,6 +852,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             reloadMessages();
         }
     }
@@ -912,10 +917,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                         values.put("body", message);
                         values.put("date", String.valueOf(System.currentTimeMillis()));
                         values.put("thread_id", threadID);
-                        values.put("status", "64");
+                        values.put("status", "32");
                         values.put("read", 1);
                         values.put("seen", 1);
-                        // Type 4 is the outbox and status 64 is pending in Telephony.Sms. The row
+                        // Type 4 is the outbox and status 32 is pending in Telephony.Sms. The row
                         // is written before sending, so the id can travel in the sent and
                         // delivered broadcasts.
                         values.put("type", "4");
@@ -938,6 +943,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                             smsID = c0.getInt(0);
                             c0.close();
                         }
+                        else if (c0 != null)
+                        {
+                            c0.close();
+                        }
 
                         Log.e("TEST ID", getPackageName() + ".SMS_SENT");
                         Log.e("TEST ID", getPackageName() + ".SMS_DELIVERED");
@@ -958,9 +967,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                                 iDelivered, PendingIntent.FLAG_UPDATE_CURRENT);
                         SmsManager smsManager = SmsManager.getDefault();
 
-                        // Above 160 characters, SmsManager splits the text into parts, and it goes
-                        // out as one multipart message.
-                        if (message.length() > 160)
+                        // Above one part (160 7-bit or 70 Unicode characters), SmsManager splits the
+                        // text into parts, and it goes out as one multipart message.
+                        if (smsManager.divideMessage(message).size() > 1)
                         {
                             ArrayList<String> divided = smsManager.divideMessage(message);
 
@@ -1236,7 +1245,15 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             catch (Exception e)
             {
                 e.printStackTrace();
-                Toast.makeText(SingleConversationActivity.this, getString(R.string.failed_to_delete_conversation), Toast.LENGTH_SHORT).show();
+                // doInBackground runs on a worker thread, so the toast is shown on the UI thread.
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(SingleConversationActivity.this, getString(R.string.failed_to_delete_conversation), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             return null;
@@ -1263,6 +1280,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             {
                 id = cursor.getInt(cursor.getColumnIndex("_id"));
                 draftBody = cursor.getString(cursor.getColumnIndex("body"));
+                cursor.close();
+            }
+            else if (cursor != null)
+            {
                 cursor.close();
             }
         }

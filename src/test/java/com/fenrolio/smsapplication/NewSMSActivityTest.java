@@ -105,6 +105,9 @@ public class NewSMSActivityTest {
         assertTrue(a.isFinishing());
         sendToLink("smsto", "+46 70 123 45 67", "Hej");
         assertEquals("+46701234567", radio().getLastSentTextMessageParams().getDestinationAddress());
+        // 100 Cyrillic letters: over the 70 Unicode characters of one part, so two parts.
+        sendToLink("smsto", "+46 70 123 45 67", "\u0416".repeat(100));
+        assertEquals(2, radio().getLastSentMultipartTextMessageParams().getParts().size());
     }
 
     /** J7: several chips share one new thread, each recipient gets the text. */

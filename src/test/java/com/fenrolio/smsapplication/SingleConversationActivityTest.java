@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteFullException;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -47,6 +48,7 @@ import app.dialog.ResendSmsDialog;
 import app.dialog.UniversalDialog;
 import com.fenrolio.smsapplication.services.ServiceReceiver;
 import host.Host;
+import host.TelephonyProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleConversationActivityTest {
@@ -129,7 +131,7 @@ public class SingleConversationActivityTest {
         type(a, "On my way");
         assertEquals("", a.messageEditText.getText().toString());
         assertEquals("4", column("thread_id=2 AND body='On my way'", "type"));
-        assertEquals("64", column("thread_id=2 AND body='On my way'", "status"));
+        assertEquals("32", column("thread_id=2 AND body='On my way'", "status"));
         ShadowSmsManager.TextSmsParams out = radio().getLastSentTextMessageParams();
         assertEquals(TOM, out.getDestinationAddress());
         assertEquals("On my way", out.getText());
@@ -153,6 +155,11 @@ public class SingleConversationActivityTest {
         assertEquals(2, parts.getParts().size());
         assertEquals(2, Host.deliverSentMessages());
         assertEquals("0", column("thread_id=2 AND body='" + longText + "'", "status"));
+
+        // 100 Cyrillic letters: over the 70 Unicode characters of one part, so two parts.
+        radio().clearLastSentMultipartTextMessageParams();
+        type(a, "\u0416".repeat(100));
+        assertEquals(2, radio().getLastSentMultipartTextMessageParams().getParts().size());
     }
 
     /** J3: a message arriving while the thread is open is listed and marked read; mute toggles. */
@@ -251,6 +258,30 @@ public class SingleConversationActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** Rule: an outgoing message pending (32) for five minutes shows and is stored as failed (type 5, status 64); a failed status stays. */
+    @Test
+    public void stalePendingMessageMarkedFailed() {
+        long tenMinutesAgo = System.currentTimeMillis() - 10 * 60 * 1000;
+        ContentValues v = new ContentValues();
+        v.put("address", BANK);
+        v.put("body", "Still pending");
+        v.put("type", Telephony.Sms.MESSAGE_TYPE_OUTBOX);
+        v.put("status", Telephony.Sms.STATUS_PENDING);
+        v.put("date", tenMinutesAgo);
+        app.getContentResolver().insert(Uri.parse("content://sms"), v);
+        v.put("body", "Not delivered");
+        v.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
+        v.put("status", Telephony.Sms.STATUS_FAILED);
+        v.put("date", tenMinutesAgo + 1000);
+        app.getContentResolver().insert(Uri.parse("content://sms"), v);
+        SingleConversationActivity a = open(3, BANK, BANK);
+        assertEquals(a.getString(R.string.txt_sms_resend), text(row(a, 2), R.id.txtDate));
+        assertEquals("5", column("body='Still pending'", "type"));
+        assertEquals("64", column("body='Still pending'", "status"));
+        assertNotNull(row(a, 3));
+        assertEquals("64", column("body='Not delivered'", "status"));
+    }
+
     private static void tapFailed(SingleConversationActivity a, int position, int button) {
         row(a, position).findViewById(R.id.relativeMessageBackground).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -327,6 +358,30 @@ public class SingleConversationActivityTest {
             assertEquals(0, c.getCount());
         }
         assertEquals(3, rows("thread_id=2"));
+    }
+
+    /** J5: when the store can't delete the conversation, a toast says so and the screen still closes. */
+    @Test
+    public void conversationDeleteFailureToasts() throws Exception {
+        SingleConversationActivity a = open(3, BANK, BANK);
+        Robolectric.setupContentProvider(FullStore.class, "mms-sms");
+        menu(a, R.id.itemDeleteConversation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogUniversalYes).performClick();
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(a.isFinishing());
+        assertEquals(a.getString(R.string.failed_to_delete_conversation), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows("thread_id=3"));
+    }
+
+    /** The SMS store on a full disk: deleting fails. */
+    public static class FullStore extends TelephonyProviderStandIn {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SQLiteFullException("database or disk is full");
+        }
     }
 
     private static void awaitSender(SingleConversationActivity a) throws InterruptedException {

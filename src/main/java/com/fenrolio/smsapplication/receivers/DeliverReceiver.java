@@ -67,7 +67,7 @@ public class DeliverReceiver extends BroadcastReceiver {
                 if (this.smsId != -1) {
                     Log.e("RECEIVER", "DELIVERY RESULT CANCELED");
                     this.updateValues = new ContentValues();
-                    this.updateValues.put("status", "64");
+                    this.updateValues.put("status", "32");
                     this.updateValues.put("read", Integer.valueOf(1));
                     // This branch runs only for result code 0, so error_code is stored as 0.
                     this.updateValues.put("error_code", Integer.valueOf(getResultCode()));

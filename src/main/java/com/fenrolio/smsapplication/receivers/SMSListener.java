@@ -149,6 +149,8 @@ public class SMSListener extends BroadcastReceiver {
                 if (c != null && c.moveToFirst()) {
                     username = c.getString(c.getColumnIndex(PhoneLookup.DISPLAY_NAME));
                     c.close();
+                } else if (c != null) {
+                    c.close();
                 }
                 if (username.equals("")) username = incNumber;
             } catch (Exception ex) {

@@ -41,7 +41,7 @@ public class SentReceiver extends BroadcastReceiver {
                     this.updateValues = new ContentValues();
                     this.updateValues.put("type", "2");
                     this.updateValues.put("read", Integer.valueOf(1));
-                    this.updateValues.put("status", "64");
+                    this.updateValues.put("status", "32");
                     context.getContentResolver().update(Uri.parse("content://sms/sent"), this.updateValues, "_id=" + this.smsId, null);
                     Notifier.instance.publish(1);
                 }
@@ -56,7 +56,7 @@ public class SentReceiver extends BroadcastReceiver {
                     Log.e("RECEIVER", "SENT MOVE TO FAILED");
                     this.updateValues = new ContentValues();
                     this.updateValues.put("type", "5");
-                    this.updateValues.put("status", "128");
+                    this.updateValues.put("status", "64");
                     context.getContentResolver().update(Uri.parse("content://sms/sent"), this.updateValues, "_id=" + this.smsId, null);
                     Notifier.instance.publish(1);
                 }
@@ -70,7 +70,7 @@ public class SentReceiver extends BroadcastReceiver {
                     this.updateValues = new ContentValues();
                     this.updateValues.put("type", "5");
                     this.updateValues.put("read", Integer.valueOf(1));
-                    this.updateValues.put("status", "128");
+                    this.updateValues.put("status", "64");
                     // This branch runs only for result code 2, so error_code is stored as 2.
                     this.updateValues.put("error_code", Integer.valueOf(getResultCode()));
                     context.getContentResolver().update(Uri.parse("content://sms/sent"), this.updateValues, "_id=" + this.smsId, null);
@@ -93,7 +93,7 @@ public class SentReceiver extends BroadcastReceiver {
                     this.updateValues = new ContentValues();
                     this.updateValues.put("type", "5");
                     this.updateValues.put("read", Integer.valueOf(1));
-                    this.updateValues.put("status", "128");
+                    this.updateValues.put("status", "64");
                     context.getContentResolver().update(Uri.parse("content://sms/sent"), this.updateValues, "_id=" + this.smsId, null);
                     Notifier.instance.publish(1);
                     return;

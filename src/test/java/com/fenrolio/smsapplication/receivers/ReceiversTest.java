@@ -106,7 +106,7 @@ public class ReceiversTest {
     public void sentAndDeliveredRewriteTheRow() {
         long id = outboxRow();
         status(SENT, id, -1);
-        assertRow(id, 2, 64);
+        assertRow(id, 2, 32);
         status(DELIVERED, id, -1);
         assertRow(id, 2, 0);
         assertEquals(app.getString(com.speed.quickly.sms.messenger.R.string.sms_delivered), ShadowToast.getTextOfLatestToast());
@@ -120,24 +120,24 @@ public class ReceiversTest {
     public void failureCodesAndReportSwitch() {
         long nullPdu = outboxRow(), generic = outboxRow(), noService = outboxRow(), radioOff = outboxRow();
         status(SENT, nullPdu, 3);
-        assertRow(nullPdu, 4, 64);
+        assertRow(nullPdu, 4, 32);
         assertNull(shadowOf(app).getNextStoppedService());
         assertEquals(0, ShadowToast.shownToastCount());
         status(SENT, generic, 1);
-        assertRow(generic, 5, 128);
+        assertRow(generic, 5, 64);
         status(SENT, radioOff, 2);
-        assertRow(radioOff, 5, 128);
+        assertRow(radioOff, 5, 64);
         assertEquals(2, intColumn(radioOff, "error_code"));
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(com.speed.quickly.sms.messenger.R.string.sending_failed), ShadowToast.getTextOfLatestToast());
         status(SENT, noService, 4);
-        assertRow(noService, 5, 128);
+        assertRow(noService, 5, 64);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(3, published);
 
         long cancelled = outboxRow();
         status(DELIVERED, cancelled, 0);
-        assertRow(cancelled, 4, 64);
+        assertRow(cancelled, 4, 32);
         assertEquals(1, intColumn(cancelled, "read"));
         app.getSharedPreferences("GENERAL", 0).edit().putBoolean("DELIVERY_REPORT_ENABLE", false).commit();
         status(DELIVERED, nullPdu, -1);
@@ -158,7 +158,7 @@ public class ReceiversTest {
         try (Cursor c = query("body = 'Not for us'")) {
             assertEquals(0, c.getCount());
         }
-        assertRow(id, 4, 64);
+        assertRow(id, 4, 32);
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertEquals(0, published);
     }
@@ -259,7 +259,7 @@ public class ReceiversTest {
         values.put("address", ANNA);
         values.put("body", "Out " + System.nanoTime());
         values.put("type", 4);
-        values.put("status", 64);
+        values.put("status", 32);
         values.put("read", 1);
         Uri uri = app.getContentResolver().insert(Uri.parse("content://sms"), values);
         return Long.parseLong(uri.getLastPathSegment());
