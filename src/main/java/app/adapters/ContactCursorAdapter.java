@@ -161,8 +161,8 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 									fontUsed,
 									"string",
 									context.getPackageName())));
-			SharedPreferences sPref2 = context.getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
-			int position = sPref2.getInt("POSITION",0);
+			SharedPreferences bgPref = context.getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
+			int position = bgPref.getInt("POSITION",0);
 			// The text color resource follows the saved background position; position 2 gives
 			// "conversation_color_2".
 			int color = context.getResources().getIdentifier("conversation_color_" + position, "color", context.getPackageName());

@@ -104,9 +104,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         cursor4.moveToPosition(position);
-        int type = cursor4.getInt(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
-
-        return type;
+        return cursor4.getInt(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
     }
 
     @Override
@@ -148,7 +146,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
      */
     public final String getPhotoUri(long contactId) {
         ContentResolver contentResolver = context.getContentResolver();
-        String phot = null;
+        String photoUri = null;
         try {
 
             Cursor cursor = contentResolver
@@ -163,7 +161,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
                     cursor.close();
                     return null; // no photo
                 }
-                phot = cursor.getString(cursor
+                photoUri = cursor.getString(cursor
                         .getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
                 cursor.close();
             } else {
@@ -175,7 +173,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             e.printStackTrace();
             return null; // error in cursor process
         }
-        return phot;
+        return photoUri;
     }
 
     @Override

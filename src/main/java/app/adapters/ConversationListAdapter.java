@@ -28,7 +28,7 @@ import app.sms.model.ConversationInfo;
  */
 public class ConversationListAdapter extends CursorRecyclerAdapter {
 
-	public Cursor cursor3;
+	public Cursor conversationCursor;
 	public Context context;
 	public PromoListener clickListener;
 	/**
@@ -39,7 +39,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 
 	public ConversationListAdapter(Context context, Cursor cursor, PromoListener clickListener) {
 		super(context, cursor);
-		cursor3 = cursor;
+		conversationCursor = cursor;
 		this.context = context;
 		this.clickListener = clickListener;
 		infoCache = new SparseArray<ConversationInfo>();
@@ -48,11 +48,11 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 	@Override
 	public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor, int position) {
 		ConversationViewHolder holder = (ConversationViewHolder)viewHolder;
-		// load reads from cursor, which is the same object as cursor3 while onCursorChanged keeps
+		// load reads from cursor, which is the same object as conversationCursor while onCursorChanged keeps
 		// them in step, so this move selects its row.
-		cursor3.moveToPosition(position);
+		conversationCursor.moveToPosition(position);
 		// Column 0 is the thread id, matching the key used when storing.
-		ConversationInfo info = infoCache.get((int) cursor3.getLong(0));
+		ConversationInfo info = infoCache.get((int) conversationCursor.getLong(0));
 
 		if(info == null) {
 			Log.e("READ", "FROM DATABASE");
@@ -87,16 +87,16 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 
 	@Override
 	public int getCount() {
-		return cursor3.getCount();
+		return conversationCursor.getCount();
 	}
 
 	/**
-	 * Closes cursor3 without going through changeCursor, so the base class still holds it. Errors
+	 * Closes conversationCursor without going through changeCursor, so the base class still holds it. Errors
 	 * are only logged.
 	 */
 	public void closeCursor() {
 		try {
-			cursor3.close();
+			conversationCursor.close();
 		}
 		catch (Exception e){
 			Log.e("Exception", "Ex: " + e.toString());
@@ -108,7 +108,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 	public void onCursorChanged(Cursor newCursor) {
 			// Cleared on every change, even when the cursor is the same.
 			infoCache = new SparseArray<ConversationInfo>();
-			cursor3 = newCursor;
+			conversationCursor = newCursor;
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 									fontUsed,
 									"string",
 									context.getPackageName())));
-			SharedPreferences sPref2 = context.getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
-			int position = sPref2.getInt("POSITION",0);
+			SharedPreferences bgPref = context.getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
+			int position = bgPref.getInt("POSITION",0);
 			int color = context.getResources().getIdentifier("conversation_color_" + position, "color", context.getPackageName());
 
 			photo = (CircleImageView)vh.findViewById(com.speed.quickly.sms.messenger.R.id.conversation_image);
@@ -170,10 +170,10 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 		@Override
 		public void onClick(View v) {
 			String addr = "";
-			cursor3.moveToPosition(getLayoutPosition());
+			conversationCursor.moveToPosition(getLayoutPosition());
 			// Loads fresh from the cursor rather than from the cache.
 			ConversationInfo info = new ConversationInfo(context);
-			info.load(cursor3, true);
+			info.load(conversationCursor, true);
 			String[] addresses = info.recipients.getNumbers();
 			String addrs = "";
 			// Each number is followed by ", ", so ["1", "2"] gives "1, 2, " with a trailing
@@ -183,7 +183,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 			}
 			addr = info.recipients.formatNames(", ");
 			// addrs carries the numbers and addr the display names.
-			clickListener.onPromoClicked(v, cursor3.getLong(0), addrs, addr);
+			clickListener.onPromoClicked(v, conversationCursor.getLong(0), addrs, addr);
 		}
 	}
 }

@@ -132,8 +132,7 @@ public class AdManager {
         NativeAdListener adListener = new NativeAdListener(this, callback);
 
         AdLoader adLoader = new AdLoader.Builder(context, unitId).forUnifiedNativeAd(forwarder).withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
-        String adUnitId = this.adUnitId;
-        adLoader.loadAd(new AdRequest.Builder().addTestDevice(adUnitId).build());
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(this.adUnitId).build());
     }
 
     /**
@@ -307,8 +306,8 @@ public class AdManager {
         }
     }
 
-    public void setLogEnabled(boolean b) {
-        logEnabled = b;
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
     }
 
     /**
@@ -327,6 +326,6 @@ public class AdManager {
     }
 
     public interface NativeLoadCallback {
-        void onNativeLoaded(UnifiedNativeAd nad);
+        void onNativeLoaded(UnifiedNativeAd nativeAd);
     }
 }

@@ -53,8 +53,8 @@ public class AdMobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        AdManager.logError("Action Start AdMob onAdFailedToLoad: " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        AdManager.logError("Action Start AdMob onAdFailedToLoad: " + errorCode);
         this.callback.onLoadResult(false);
     }
 

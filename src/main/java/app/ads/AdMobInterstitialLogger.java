@@ -58,9 +58,9 @@ public class AdMobInterstitialLogger extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Failures are only logged; nothing here requests again.
-        AdManager.logError("Action AdMob onAdFailedToLoad: " + i);
+        AdManager.logError("Action AdMob onAdFailedToLoad: " + errorCode);
     }
 
 }

@@ -18,9 +18,9 @@ public class NativeAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // Load failures are only logged; the callback is not told.
-        AdManager.logError("Native failed to load: " + i);
+        AdManager.logError("Native failed to load: " + errorCode);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class StyledTypefaceSpan extends TypefaceSpan {
         // and tf lacks. Example: current 3 (bold+italic), tf 2 (italic) gives 3 & ~2 = 1, so only
         // bold is faked.
         int fakeStyle = (paint.getTypeface() == null ? 0 : paint.getTypeface().getStyle()) & (tf.getStyle() ^ -1);
-        if ((fakeStyle & 1) != 0) {
+        if ((fakeStyle & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
-        if ((fakeStyle & 2) != 0) {
+        if ((fakeStyle & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25f);
         }
         paint.setTypeface(tf);

@@ -1,7 +1,5 @@
 package app.loading;
 
-import android.view.View;
-
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -15,13 +13,6 @@ public class IndicatorHider implements Runnable {
     }
 
     public void run() {
-        {
-            {
-                AVLoadingIndicatorView.a(indicatorView, false);
-                AVLoadingIndicatorView.a(indicatorView, -1L);
-                // GONE also frees the layout space that the indicator held.
-                indicatorView.setVisibility(View.GONE);
-            }
-        }
+        indicatorView.hide();
     }
 }

@@ -1,9 +1,7 @@
 /*
  * Stand-in for AVLoadingIndicatorView's com.wang.avi.AVLoadingIndicatorView (not served here): the
- * loading spinner of a layout, drawn as a plain placeholder: one solid teal circle. hide() hides it (GONE) and
- * clears its show time; the static a(view, boolean) and a(view, long) set the view's "hide already
- * posted" flag and its show start time (-1 when not shown), as app.loading.IndicatorHider does
- * when it runs as the delayed hide.
+ * loading spinner of a layout, drawn as a plain placeholder: one solid teal circle. hide() clears
+ * its "hide already posted" flag and its show start time (-1 when not shown) and hides it (GONE).
  */
 package com.wang.avi;
 
@@ -37,15 +35,5 @@ public class AVLoadingIndicatorView extends View {
         postedHide = false;
         startTime = -1L;
         setVisibility(View.GONE);
-    }
-
-    public static boolean a(AVLoadingIndicatorView view, boolean postedHide) {
-        view.postedHide = postedHide;
-        return postedHide;
-    }
-
-    public static long a(AVLoadingIndicatorView view, long startTime) {
-        view.startTime = startTime;
-        return startTime;
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
-import app.crop.load.b_2;
-
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.lang.ref.WeakReference;
@@ -60,14 +58,14 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
             // Cancellation is checked before decoding and again before rotating. A cancelled task
             // skips the remaining work and returns null.
             if (!isCancelled()) {
-                b_2.a_2 decodeResult = b_2.a(this.context, this.uri, this.width, this.height);
+                BitmapUtils.BitmapSampled decodeResult = BitmapUtils.decodeSampledBitmap(this.context, this.uri, this.width, this.height);
 
                 if (!isCancelled()) {
-                    b_2.b_3 rotateResult = b_2.a(decodeResult.a, this.context, this.uri);
+                    BitmapUtils.RotateBitmapResult rotateResult = BitmapUtils.rotateBitmapByExif(decodeResult.bitmap, this.context, this.uri);
 
                     // Sample size comes from the decode step and rotation from the rotate step,
                     // matching the constructor's argument order.
-                    return new CropResult(this.uri, rotateResult.a, decodeResult.b, rotateResult.b);
+                    return new CropResult(this.uri, rotateResult.bitmap, decodeResult.sampleSize, rotateResult.degrees);
                 }
             }
 
@@ -92,7 +90,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
                 CropImageView imageView = this.viewRef.get();
                 if (imageView != null) {
                     isSet = true;
-                    imageView.a(result);
+                    imageView.onSetImageUriAsyncComplete(result);
                 }
             }
             // A bitmap that was never handed to the view, because the task was cancelled or the

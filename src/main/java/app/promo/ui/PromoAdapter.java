@@ -40,9 +40,9 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1024 * 1024));
         com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator nameGenerator = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator();
         configBuilder.diskCacheFileNameGenerator(nameGenerator);
-        ImageLoaderConfiguration config1 = configBuilder.build();
+        ImageLoaderConfiguration config = configBuilder.build();
         // This configuration is built and passed to ImageLoader.getInstance() every time an adapter is constructed.
-        ImageLoader.getInstance().init(config1);
+        ImageLoader.getInstance().init(config);
         DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
         displayImageOptionsBuilder.showImageOnLoading(R.drawable.loading);
         displayImageOptionsBuilder.showImageForEmptyUri(R.drawable.loading);
@@ -62,14 +62,14 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
     }
 
     @Override
-    public void onBindViewHolder(PromoViewHolder holder, final int i) {
-        // Position i indexes titles and iconUrls in step with links.
-        holder.titleView.setText(titles.get(i));
-        ImageLoader.getInstance().displayImage(iconUrls.get(i), holder.iconView, displayOptions);
+    public void onBindViewHolder(PromoViewHolder holder, final int position) {
+        // position indexes titles and iconUrls in step with links.
+        holder.titleView.setText(titles.get(position));
+        ImageLoader.getInstance().displayImage(iconUrls.get(position), holder.iconView, displayOptions);
     }
 
     @Override
-    public PromoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+    public PromoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_latest_app, viewGroup, false);
         return new PromoViewHolder(view);
     }

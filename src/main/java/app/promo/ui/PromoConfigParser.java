@@ -87,9 +87,9 @@ public class PromoConfigParser extends DefaultHandler {
      * Entries are committed when an app element closes, using the attributes captured in
      * startElement. Tag names are matched on qName, ignoring case.
      */
-    public void endElement(String str, String str2, String str3) throws SAXException {
-        super.endElement(str, str2, str3);
-        if (str3.equalsIgnoreCase("app")) {
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(uri, localName, qName);
+        if (qName.equalsIgnoreCase("app")) {
             //adds link only if the link does not contain package name
             //this is to prevent self promotion of app
             if (!gameGooglePlayLink.toLowerCase().contains(context
@@ -100,7 +100,7 @@ public class PromoConfigParser extends DefaultHandler {
                 templates.add(gameTemplate);
                 appCount++;
             }
-        } else if (str3.equalsIgnoreCase("oneApp")) {
+        } else if (qName.equalsIgnoreCase("oneApp")) {
             // The last oneApp element decides whether the promotion is on.
             if (!oneAppGooglePlayLink.toLowerCase().contains(context
                     .getPackageName().toLowerCase())) {
@@ -111,9 +111,9 @@ public class PromoConfigParser extends DefaultHandler {
         }
     }
 
-    public void startElement(String str, String str2, String str3, Attributes attributes) throws SAXException {
-        super.startElement(str, str2, str3, attributes);
-        if (str3.equalsIgnoreCase("app")) {
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
+        if (qName.equalsIgnoreCase("app")) {
             // Missing attributes become empty strings, so the toLowerCase calls in endElement
             // never see null from here.
             gameIconLink = ((attributes.getValue("gameIconLink") != null) ? attributes.getValue("gameIconLink") : "");
@@ -121,7 +121,7 @@ public class PromoConfigParser extends DefaultHandler {
             gameTemplate = ((attributes.getValue("template") != null) ? attributes.getValue("template") : "");
             gameTitle = ((attributes.getValue("title") != null) ? attributes.getValue("title") : "");
         }
-        if (str3.equalsIgnoreCase("oneApp")) {
+        if (qName.equalsIgnoreCase("oneApp")) {
             oneAppPromoGraphic = ((attributes.getValue("promoGraphic") != null) ? attributes.getValue("promoGraphic") : "");
             oneAppGooglePlayLink = ((attributes.getValue("googlePlayLink") != null) ? attributes.getValue("googlePlayLink") : "");
             oneAppTitle = ((attributes.getValue("title") != null) ? attributes.getValue("title") : "");

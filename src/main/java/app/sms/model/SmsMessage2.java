@@ -40,7 +40,6 @@ public class SmsMessage2 {
 		int index_Status = cur.getColumnIndex("status");
 		int index_DateSent = cur.getColumnIndex("date_sent");
 
-		threadId = threadId;
 		messageId = cur.getInt(index_Id);
 		address = cur.getString(index_Address);
 		String body = cur.getString(index_Body);

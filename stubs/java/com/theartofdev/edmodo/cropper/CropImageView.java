@@ -3,7 +3,7 @@
  * here): an ImageView that shows a bitmap and crops it at a fixed aspect ratio. There is no crop
  * window to drag; the crop is always the largest centred area of the shown bitmap at that ratio.
  * Only the members the app calls: setImageBitmap, the fixed aspect ratio setAspectRatio(int, int),
- * getCroppedImage(), and a(CropImageTask.CropResult), which takes a bitmap that
+ * getCroppedImage(), and onSetImageUriAsyncComplete(CropImageTask.CropResult), which takes a bitmap that
  * app.crop.load.CropImageTask loaded.
  */
 package com.theartofdev.edmodo.cropper;
@@ -51,7 +51,7 @@ public class CropImageView extends ImageView {
     /**
      * Shows the bitmap of a finished load; a failed load leaves the view as it was.
      */
-    public void a(CropImageTask.CropResult result) {
+    public void onSetImageUriAsyncComplete(CropImageTask.CropResult result) {
         if (result.error == null && result.bitmap != null) {
             setImageBitmap(result.bitmap);
         } else {

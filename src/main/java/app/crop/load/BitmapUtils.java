@@ -16,14 +16,14 @@ import java.io.InputStream;
  * Bitmap helpers for CropImageTask: decoding a URI's image sampled down to a size limit, and
  * rotating a bitmap by the image's EXIF orientation.
  */
-public final class b_2 {
+public final class BitmapUtils {
 
     /**
      * Decodes the image at uri with the smallest power-of-two sample size that makes it fit in
      * reqWidth x reqHeight; e.g. 4000x3000 with a 540x960 limit gives sample size 8 (500x375).
      * Throws when the image cannot be read or decoded.
      */
-    public static a_2 a(Context context, Uri uri, int reqWidth, int reqHeight) {
+    public static BitmapSampled decodeSampledBitmap(Context context, Uri uri, int reqWidth, int reqHeight) {
         ContentResolver resolver = context.getContentResolver();
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -48,7 +48,7 @@ public final class b_2 {
             if (bitmap == null) {
                 throw new RuntimeException("Failed to decode image: " + uri);
             }
-            return new a_2(bitmap, sampleSize);
+            return new BitmapSampled(bitmap, sampleSize);
         } catch (IOException e) {
             throw new RuntimeException("Failed to load image: " + uri, e);
         }
@@ -59,7 +59,7 @@ public final class b_2 {
      * readable EXIF data, or for any other orientation, the bitmap is returned as it is with 0
      * degrees. A rotated copy replaces the given bitmap, which is recycled.
      */
-    public static b_3 a(Bitmap bitmap, Context context, Uri uri) {
+    public static RotateBitmapResult rotateBitmapByExif(Bitmap bitmap, Context context, Uri uri) {
         int degrees = 0;
         InputStream stream = null;
         try {
@@ -85,7 +85,7 @@ public final class b_2 {
         }
 
         if (degrees == 0) {
-            return new b_3(bitmap, 0);
+            return new RotateBitmapResult(bitmap, 0);
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
@@ -93,7 +93,7 @@ public final class b_2 {
         if (rotated != bitmap) {
             bitmap.recycle();
         }
-        return new b_3(rotated, degrees);
+        return new RotateBitmapResult(rotated, degrees);
     }
 
     private static Bitmap decode(ContentResolver resolver, Uri uri, BitmapFactory.Options options) throws IOException {
@@ -118,28 +118,28 @@ public final class b_2 {
     }
 
     /**
-     * A decoded bitmap (a) with the sample size it was decoded at (b).
+     * A decoded bitmap with the sample size it was decoded at.
      */
-    public static final class a_2 {
-        public final Bitmap a;
-        public final int b;
+    public static final class BitmapSampled {
+        public final Bitmap bitmap;
+        public final int sampleSize;
 
-        public a_2(Bitmap a, int b) {
-            this.a = a;
-            this.b = b;
+        public BitmapSampled(Bitmap bitmap, int sampleSize) {
+            this.bitmap = bitmap;
+            this.sampleSize = sampleSize;
         }
     }
 
     /**
-     * A bitmap (a) after rotation by b degrees.
+     * A bitmap after rotation by the given degrees.
      */
-    public static final class b_3 {
-        public final Bitmap a;
-        public final int b;
+    public static final class RotateBitmapResult {
+        public final Bitmap bitmap;
+        public final int degrees;
 
-        public b_3(Bitmap a, int b) {
-            this.a = a;
-            this.b = b;
+        public RotateBitmapResult(Bitmap bitmap, int degrees) {
+            this.bitmap = bitmap;
+            this.degrees = degrees;
         }
     }
 }
