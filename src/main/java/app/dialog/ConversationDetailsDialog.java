@@ -42,12 +42,11 @@ public class ConversationDetailsDialog extends Dialog {
 
 		setCancelable(true);
 
-		if (context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, -1) == -1) {
+		if (context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, -1) == -1) {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT", 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtTittle)).setTypeface(typeface);
@@ -90,10 +89,9 @@ public class ConversationDetailsDialog extends Dialog {
 			}
 		} else {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtTittle)).setTypeface(typeface);

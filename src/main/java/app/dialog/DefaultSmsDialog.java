@@ -32,10 +32,9 @@ public class DefaultSmsDialog extends Dialog {
 		setCancelable(false);
 
         AssetManager assets = context.getAssets();
-        Context context = this.context;
         Resources resources = context.getResources();
         StringBuilder sb = new StringBuilder("font");
-        sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT", 1));
+        sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1));
 		android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 		
 		final TextView tvTittle = ((TextView) findViewById(R.id.txtDialogDefaultSMSTittle));

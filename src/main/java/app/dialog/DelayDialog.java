@@ -35,10 +35,9 @@ public class DelayDialog extends Dialog {
 		setCancelable(false);
 
         AssetManager assets = context.getAssets();
-        Context context = this.context;
         Resources resources = context.getResources();
         StringBuilder sb = new StringBuilder("font");
-        sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT", 1));
+        sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1));
 		android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 		
 		final TextView txtTittle = ((TextView) findViewById(R.id.txtTittle));
@@ -46,7 +45,7 @@ public class DelayDialog extends Dialog {
 
 		valueEdit = ((EditText) findViewById(R.id.etxValue));
 		valueEdit.setTypeface(typeface);
-		valueEdit.setText(String.valueOf(context.getSharedPreferences("DELAY_SMS", 0).getInt("VALUE", 0)));
+		valueEdit.setText(String.valueOf(context.getSharedPreferences("DELAY_SMS", Context.MODE_PRIVATE).getInt("VALUE", 0)));
 		
 		final Button btnSave = ((Button) findViewById(R.id.btnDialogDelaySMSOk));
 		btnSave.setTypeface(typeface);

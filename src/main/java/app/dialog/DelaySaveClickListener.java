@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.View;
 
 public class DelaySaveClickListener implements View.OnClickListener {
@@ -13,12 +14,12 @@ public class DelaySaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			dialog.context.getSharedPreferences("DELAY_SMS", 0).edit()
+			dialog.context.getSharedPreferences("DELAY_SMS", Context.MODE_PRIVATE).edit()
 					.putInt("VALUE", Integer.parseInt(dialog.valueEdit.getText().toString()))
 					.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
-			dialog.context.getSharedPreferences("DELAY_SMS", 0).edit()
+			dialog.context.getSharedPreferences("DELAY_SMS", Context.MODE_PRIVATE).edit()
 					.putInt("VALUE", 0)
 					.apply();
 		}

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
@@ -45,12 +46,11 @@ public class MessageDetailsDialog extends Dialog {
 
 		setCancelable(true);
 
-		if (context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, -1) == -1) {
+		if (context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, -1) == -1) {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT", 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtDialogMessageDetailsTittle)).setTypeface(typeface);
@@ -82,7 +82,7 @@ public class MessageDetailsDialog extends Dialog {
 				try {
 					if (cursor.moveToFirst()) {
 						conversationMessage.load(cursor);
-						if (conversationMessage.type == 1) {
+						if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 
 							tvFromToTittle.setText(context.getString(R.string.txt_dialog_message_details_message_from_tittle));
 							tvReceivedSentTittle.setText(context.getString(R.string.txt_dialog_message_details_message_received_tittle));
@@ -96,9 +96,9 @@ public class MessageDetailsDialog extends Dialog {
 						tvFromTo.setText(conversationMessage.address);
 
 						// 5 = failed, 4 = outbox (still sending)
-						if (conversationMessage.type == 5)
+						if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_FAILED)
 							tvReceivedSent.setText(context.getString(R.string.message_not_sent));
-						else if (conversationMessage.type == 4)
+						else if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_OUTBOX)
 							tvReceivedSent.setText(context.getString(R.string.sending));
 						else
 							tvReceivedSent.setText(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.getDefault()).format(conversationMessage.date));
@@ -112,10 +112,9 @@ public class MessageDetailsDialog extends Dialog {
 			}
 		} else {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtDialogMessageDetailsTittle)).setTypeface(typeface);
@@ -147,7 +146,7 @@ public class MessageDetailsDialog extends Dialog {
 				try {
 					if (cursor.moveToFirst()) {
 						conversationMessage.load(cursor);
-						if (conversationMessage.type == 1) {
+						if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
 
 							tvFromToTittle.setText(context.getString(R.string.txt_dialog_message_details_message_from_tittle));
 							tvReceivedSentTittle.setText(context.getString(R.string.txt_dialog_message_details_message_received_tittle));
@@ -161,9 +160,9 @@ public class MessageDetailsDialog extends Dialog {
 						tvFromTo.setText(conversationMessage.address);
 
 						// 5 = failed, 4 = outbox (still sending)
-						if (conversationMessage.type == 5)
+						if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_FAILED)
 							tvReceivedSent.setText(context.getString(R.string.message_not_sent));
-						else if (conversationMessage.type == 4)
+						else if (conversationMessage.type == Telephony.Sms.MESSAGE_TYPE_OUTBOX)
 							tvReceivedSent.setText(context.getString(R.string.sending));
 						else
 							tvReceivedSent.setText(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.getDefault()).format(conversationMessage.date));

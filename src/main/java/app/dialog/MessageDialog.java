@@ -20,7 +20,7 @@ public class MessageDialog extends Dialog {
 		// messageText exists before show().
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_message);
-		TextView proVersionText = (TextView) findViewById(com.speed.quickly.sms.messenger.R.id.txtTittle);
+		TextView titleText = (TextView) findViewById(com.speed.quickly.sms.messenger.R.id.txtTittle);
 		messageText = (TextView) findViewById(com.speed.quickly.sms.messenger.R.id.txtDialogPopupMessage);
 	}
 

@@ -19,14 +19,14 @@ public class MessageOptionDialog extends Dialog implements android.view.View.OnC
 	public app.callbacks.DialogActionListener callback;
 
 	public Context context;
-	public int messageId;
+	public int threadId;
 
 
-	public MessageOptionDialog(Context context, app.callbacks.DialogActionListener callback, int messageId) {
+	public MessageOptionDialog(Context context, app.callbacks.DialogActionListener callback, int threadId) {
 		super(context);
 		this.callback = callback;
 		this.context = context;
-		this.messageId = messageId;
+		this.threadId = threadId;
 	}
 
 	@Override
@@ -45,12 +45,11 @@ public class MessageOptionDialog extends Dialog implements android.view.View.OnC
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		if (context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + messageId, -1) == -1) {
+		if (context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, -1) == -1) {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT", 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtDialogMessageOptionTittle)).setTypeface(typeface);
@@ -72,10 +71,9 @@ public class MessageOptionDialog extends Dialog implements android.view.View.OnC
 			btnViewDetails.setTypeface(typeface);
 		} else {
 			AssetManager assets = context.getAssets();
-			Context context = this.context;
 			Resources resources = context.getResources();
 			StringBuilder sb = new StringBuilder("font");
-			sb.append(this.context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + messageId, 1));
+			sb.append(this.context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, 1));
 			android.graphics.Typeface typeface = android.graphics.Typeface.createFromAsset(assets, resources.getString(resources.getIdentifier(sb.toString(), "string", context.getPackageName())));
 
 			((TextView) findViewById(R.id.txtDialogMessageOptionTittle)).setTypeface(typeface);

@@ -38,10 +38,10 @@ public class PasswordDialog2 extends Dialog {
      */
     public boolean passwordVisible;
 
-    public PasswordDialog2(Context context, Typeface typeface1) {
+    public PasswordDialog2(Context context, Typeface typeface) {
         super(context);
         this.context = context;
-        this.typeface = typeface1;
+        this.typeface = typeface;
     }
 
     @Override

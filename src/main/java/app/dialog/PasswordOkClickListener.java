@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ public class PasswordOkClickListener implements View.OnClickListener {
 		
 		if(dialog.passwordEdit.getText().toString().length() == 4) {
 			
-			if(dialog.passwordEdit.getText().toString().equals(dialog.context.getSharedPreferences("PIN_KEY", 0).getString("PIN",""))) {
+			if(dialog.passwordEdit.getText().toString().equals(dialog.context.getSharedPreferences("PIN_KEY", Context.MODE_PRIVATE).getString("PIN",""))) {
 
 				PasswordDialog.unlocked = true;
 				dialog.dismiss();

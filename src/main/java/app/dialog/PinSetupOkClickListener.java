@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class PinSetupOkClickListener implements View.OnClickListener {
 
 			if(dialog.passwordEdit1.getText().toString().equals(dialog.passwordEdit2.getText().toString())) {
                 GeneralActivity.pinCode = dialog.passwordEdit1.getText().toString();
-				dialog.context.getSharedPreferences("PIN_KEY",0).edit().putString("PIN", dialog.passwordEdit1.getText().toString()).apply();
+				dialog.context.getSharedPreferences("PIN_KEY",Context.MODE_PRIVATE).edit().putString("PIN", dialog.passwordEdit1.getText().toString()).apply();
 				PasswordDialog2.initialized = true;
 				dialog.dismiss();
 			} else {

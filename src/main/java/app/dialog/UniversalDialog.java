@@ -64,14 +64,14 @@ public class UniversalDialog extends Dialog{
         textView.setTypeface(typeface);
         textView.setText(message);
 
-        // btnCancel holds the Yes button, which reports to the listener. btnAdd holds No, which
+        // btnYes holds the Yes button, which reports to the listener. btnNo holds No, which
         // only closes the dialog.
-        Button btnCancel = (Button) findViewById(com.speed.quickly.sms.messenger.R.id.btnDialogUniversalYes);
-		btnCancel.setTypeface(typeface);
-        btnCancel.setOnClickListener(new ConfirmYesClickListener(this));
+        Button btnYes = (Button) findViewById(com.speed.quickly.sms.messenger.R.id.btnDialogUniversalYes);
+		btnYes.setTypeface(typeface);
+        btnYes.setOnClickListener(new ConfirmYesClickListener(this));
 
-        Button btnAdd = (Button) findViewById(com.speed.quickly.sms.messenger.R.id.btnDialogUniversalNo);
-		btnAdd.setTypeface(typeface);
-        btnAdd.setOnClickListener(new CancelClickListener(this));
+        Button btnNo = (Button) findViewById(com.speed.quickly.sms.messenger.R.id.btnDialogUniversalNo);
+		btnNo.setTypeface(typeface);
+        btnNo.setOnClickListener(new CancelClickListener(this));
     }
 }

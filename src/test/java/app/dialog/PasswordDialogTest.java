@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.fenrolio.smsapplication.ConversationsActivity;
@@ -36,12 +37,12 @@ public class PasswordDialogTest {
         Host.makeDefaultSmsApp();
         AdManager.instance = null;
         PasswordDialog.unlocked = false;
-        app.getSharedPreferences("GENERAL", 0).edit().putBoolean("LOCK_ENABLE", true).commit();
-        app.getSharedPreferences("PIN_KEY", 0).edit().putString("PIN", "2580").commit();
+        app.getSharedPreferences("GENERAL", Context.MODE_PRIVATE).edit().putBoolean("LOCK_ENABLE", true).commit();
+        app.getSharedPreferences("PIN_KEY", Context.MODE_PRIVATE).edit().putString("PIN", "2580").commit();
     }
 
-    // J19 and the short-PIN rule: the lock over the conversation list toasts a short and a wrong
-    // PIN and stays; the right one unlocks and the list stays open.
+    // The lock over the conversation list toasts a short and a wrong PIN and stays; the right one
+    // unlocks and the list stays open.
     @Test
     public void rightPinUnlocksWrongOrShortPinToasts() {
         ConversationsActivity activity = Robolectric.buildActivity(ConversationsActivity.class).setup().get();
@@ -64,7 +65,7 @@ public class PasswordDialogTest {
         assertFalse(activity.isFinishing());
     }
 
-    // J19: cancel leaves the locked screen.
+    // Cancel leaves the locked screen.
     @Test
     public void cancelLeaves() {
         ConversationsActivity activity = Robolectric.buildActivity(ConversationsActivity.class).setup().get();
