@@ -3,22 +3,22 @@ package app.listeners;
 import com.fenrolio.smsapplication.ConversationsActivity;
 
 /**
- * Captures a timestamp so that markThreadReadFor can be posted and run later.
+ * Captures a thread id so that markThreadReadFor can be posted and run later.
  */
 public class ConversationLoadRunnable implements Runnable
 {
     public final ConversationsActivity activity;
-    public final long timestamp;
+    public final long threadId;
 
-    public ConversationLoadRunnable(ConversationsActivity activity, long timestamp)
+    public ConversationLoadRunnable(ConversationsActivity activity, long threadId)
     {
         this.activity = activity;
-        this.timestamp = timestamp;
+        this.threadId = threadId;
     }
 
     @Override
     public void run()
     {
-        ConversationsActivity.markThreadReadFor(activity, timestamp);
+        ConversationsActivity.markThreadReadFor(activity, threadId);
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Telephony;
 import android.view.View;
 
@@ -19,7 +18,6 @@ public class DefaultSmsClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Asks the user to make this package the default SMS app. Request code 123456 must match
         // the code checked in onActivityResult.
         Intent setSmsAppIntent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);

@@ -38,8 +38,8 @@ public class FirstPageTimer extends CountDownTimerBase
             {
                 activity.loadingIndicator.hide(); // hide the loader
                 activity.showAdOnLoad = false;
-                boolean interstitialShated = AdManager.getInstance().showStartInterstitial(activity);
-                if (!interstitialShated)
+                boolean interstitialShown = AdManager.getInstance().showStartInterstitial(activity);
+                if (!interstitialShown)
                 {
                     activity.loadingIndicator.hide();
                     activity.mainHolder.setVisibility(View.VISIBLE);
@@ -95,8 +95,8 @@ public class FirstPageTimer extends CountDownTimerBase
         Log.v("TIMER_TEST", "counter finished");
         activity.loadingIndicator.hide(); // hide the loader
         activity.showAdOnLoad = false;
-        boolean interstitialShated = AdManager.getInstance().showStartInterstitial(activity);
-        if (!interstitialShated)
+        boolean interstitialShown = AdManager.getInstance().showStartInterstitial(activity);
+        if (!interstitialShown)
         {
             activity.loadingIndicator.hide();
             activity.mainHolder.setVisibility(View.VISIBLE);

@@ -17,16 +17,16 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
+        Rect visibleFrame = new Rect();
 
-        activity.backgroundLayout.getWindowVisibleDisplayFrame(r);
+        activity.backgroundLayout.getWindowVisibleDisplayFrame(visibleFrame);
 
         int screenHeight = activity.backgroundLayout.getRootView().getHeight();
         int realScreenHeight = activity.displayMetrics.heightPixels;
 
-        // r.bottom is the position above soft keypad or device button.
-        // if keypad is shown, the r.bottom is smaller than that before.
-        int heightDifference = realScreenHeight - r.bottom;
+        // visibleFrame.bottom is the position above soft keypad or device button.
+        // if keypad is shown, the visibleFrame.bottom is smaller than that before.
+        int heightDifference = realScreenHeight - visibleFrame.bottom;
 
         Log.e("keyboard", "height: " + heightDifference);
 

@@ -36,12 +36,12 @@ public class MessageLengthWatcher implements TextWatcher {
                 // Display the number of remaining characters out of 160
                 activity.counterText.setText(String.valueOf(160 - length));
             } else if (length > 160) {
-                // c counts the parts before the last one: 170 characters give c=1 and show "150/2";
+                // fullParts counts the parts before the last one: 170 characters give fullParts=1 and show "150/2";
                 // exactly 320 shows "0/2".
-                int c = (length - 1) / 160;
+                int fullParts = (length - 1) / 160;
                 // Display how many characters are left available to fill the current SMS message, and how many messages will be sent
                 activity.counterText.setVisibility(View.VISIBLE);
-                activity.counterText.setText(String.valueOf(160 - (length - c * 160) + "/" + (c + 1)));
+                activity.counterText.setText(String.valueOf(160 - (length - fullParts * 160) + "/" + (fullParts + 1)));
             }
         }
     }

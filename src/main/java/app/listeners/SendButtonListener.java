@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -33,24 +34,23 @@ public class SendButtonListener implements View.OnClickListener {
         if (NewSMSActivity.checkDefaultSmsApp(activity)) {
             activity.phoneNumbers = NewSMSActivity.getRecipientNumbers(activity);
             activity.recipientNumbers = new ArrayList();
-            for (String str : activity.phoneNumbers) {
-                if (str.length() > 0) {
-                    activity.recipientNumbers.add(str);
+            for (String number : activity.phoneNumbers) {
+                if (number.length() > 0) {
+                    activity.recipientNumbers.add(number);
                 }
             }
             // Blank entries are dropped and duplicates removed; passing through a HashSet loses
             // the typed order.
-            HashSet<String> hashSet = new HashSet<>();
-            hashSet.addAll(activity.recipientNumbers);
+            HashSet<String> uniqueNumbers = new HashSet<>();
+            uniqueNumbers.addAll(activity.recipientNumbers);
             activity.recipientNumbers.clear();
-            activity.recipientNumbers.addAll(hashSet);
+            activity.recipientNumbers.addAll(uniqueNumbers);
             Log.e("NEW SMS", "ADR: " + activity.recipientNumbers.toString());
             if (activity.recipientNumbers.size() > 0) {
                 // Two or more recipients resolve a group thread from the set; one recipient uses
                 // the single-address lookup.
                 if (activity.recipientNumbers.size() > 1) {
-                    HashSet<String> hashSet2 = new HashSet(activity.recipientNumbers);
-                    activity.threadId = MmsThreadIdResolver.getOrCreateThreadId(activity, hashSet2);
+                    activity.threadId = MmsThreadIdResolver.getOrCreateThreadId(activity, new HashSet(activity.recipientNumbers));
                 } else {
                     activity.threadId = MmsThreadIdResolver.getOrCreateThreadId(activity, activity.recipientNumbers.get(0));
                 }
@@ -59,42 +59,37 @@ public class SendButtonListener implements View.OnClickListener {
                     String[] projection = new String[]{"_id", Telephony.ThreadsColumns.DATE, "message_count", Telephony.ThreadsColumns.RECIPIENT_IDS, Telephony.ThreadsColumns.SNIPPET, "snippet_cs", "read", Telephony.ThreadsColumns.ERROR, Telephony.ThreadsColumns.HAS_ATTACHMENT};
                     ContentResolver contentResolver = activity.getContentResolver();
                     Uri uri = Uri.parse("content://mms-sms/conversations?simple=true");
-                    String sb = "_id = '" +
+                    String selection = "_id = '" +
                             activity.threadId +
                             "'";
-                    Cursor query = contentResolver.query(uri, projection, sb, null, "date desc");
-                    Cursor cursor = query;
-                    if (query != null && cursor.moveToFirst()) {
-                        RecipientParser parse = RecipientParser.parse(cursor.getString(cursor.getColumnIndex(Telephony.ThreadsColumns.RECIPIENT_IDS)), false);
+                    Cursor cursor = contentResolver.query(uri, projection, selection, null, "date desc");
+                    if (cursor != null && cursor.moveToFirst()) {
+                        RecipientParser recipients = RecipientParser.parse(cursor.getString(cursor.getColumnIndex(Telephony.ThreadsColumns.RECIPIENT_IDS)), false);
                         // messageBody holds the recipients' display text, later passed on as the
                         // conversation name; without a thread row it falls back to the list form,
                         // e.g. "[555, 777]".
-                        activity.messageBody = parse.join(", ");
+                        activity.messageBody = recipients.join(", ");
                         cursor.close();
                     } else {
-                        if (query != null) query.close();
+                        if (cursor != null) cursor.close();
                         activity.messageBody = activity.recipientNumbers.toString();
                     }
                     String msg = activity.messageText.getText().toString();
                     if (!msg.equals("")) {
-                        SharedPreferences preferences = activity.getSharedPreferences("GENERAL", 0);
+                        SharedPreferences preferences = activity.getSharedPreferences("GENERAL", Context.MODE_PRIVATE);
                         // Sends at once when delayed sending is off or the delay value is zero or
                         // less; only the delayed path leaves the text in the box.
                         if (!preferences.getBoolean("DELAYED_ENABLE", false)) {
-                            NewSMSActivity newSMSActivity = activity;
-                            NewSMSActivity.dispatchMessages(newSMSActivity, newSMSActivity.recipientNumbers, msg);
+                            NewSMSActivity.dispatchMessages(activity, activity.recipientNumbers, msg);
                             activity.messageText.setText("");
-                        } else if (activity.getSharedPreferences("DELAY_SMS", 0).getInt("VALUE", 0) <= 0) {
-                            NewSMSActivity newSMSActivity2 = activity;
-                            NewSMSActivity.dispatchMessages(newSMSActivity2, newSMSActivity2.recipientNumbers, msg);
+                        } else if (activity.getSharedPreferences("DELAY_SMS", Context.MODE_PRIVATE).getInt("VALUE", 0) <= 0) {
+                            NewSMSActivity.dispatchMessages(activity, activity.recipientNumbers, msg);
                             activity.messageText.setText("");
                         } else {
-                            // 8 is View.GONE and 0 is View.VISIBLE; cancel replaces send while the
-                            // countdown runs.
-                            activity.sendButton.setVisibility(8);
-                            activity.cancelButton.setVisibility(0);
-                            NewSMSActivity newSMSActivity3 = activity;
-                            NewSMSActivity.sendDelayed(newSMSActivity3, newSMSActivity3.recipientNumbers, msg);
+                            // Cancel replaces send while the countdown runs.
+                            activity.sendButton.setVisibility(View.GONE);
+                            activity.cancelButton.setVisibility(View.VISIBLE);
+                            NewSMSActivity.sendDelayed(activity, activity.recipientNumbers, msg);
                         }
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.cant_send_empty_message), Toast.LENGTH_SHORT).show();
@@ -106,8 +101,7 @@ public class SendButtonListener implements View.OnClickListener {
                 Toast.makeText(activity, activity.getString(R.string.please_enter_valid_contact), Toast.LENGTH_SHORT).show();
             }
         } else {
-            NewSMSActivity newSMSActivity4 = activity;
-            new DefaultSmsDialog(newSMSActivity4, newSMSActivity4).show();
+            new DefaultSmsDialog(activity, activity).show();
         }
     }
 }

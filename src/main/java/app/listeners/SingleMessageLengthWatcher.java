@@ -36,12 +36,12 @@ public class SingleMessageLengthWatcher implements TextWatcher {
                 // Display the number of remaining characters out of 160
                 activity.counterTextView.setText(String.valueOf(160 - length));
             } else if (length > 160) {
-                // Over 160 it shows remaining/parts: 200 characters give c=1 and "120/2"; exactly
+                // Over 160 it shows remaining/parts: 200 characters give fullParts=1 and "120/2"; exactly
                 // 480 gives "0/3".
-                int c = (length - 1) / 160;
+                int fullParts = (length - 1) / 160;
                 // Display how many characters are left available to fill the current SMS message, and how many messages will be sent
                 activity.counterTextView.setVisibility(View.VISIBLE);
-                activity.counterTextView.setText(String.valueOf(160 - (length - c * 160) + "/" + (c + 1)));
+                activity.counterTextView.setText(String.valueOf(160 - (length - fullParts * 160) + "/" + (fullParts + 1)));
             }
         }
     }

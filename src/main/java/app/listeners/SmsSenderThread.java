@@ -16,12 +16,12 @@ public class SmsSenderThread implements Runnable {
     public final ArrayList recipients;
     public final String message;
 
-    public SmsSenderThread(NewSMSActivity activity, int _delay, int progressStep, ArrayList _an, String _message) {
+    public SmsSenderThread(NewSMSActivity activity, int delayCount, int progressStep, ArrayList recipients, String message) {
         this.activity = activity;
-        this.delayCount = _delay;
+        this.delayCount = delayCount;
         this.progressStep = progressStep;
-        this.recipients = _an;
-        this.message = _message;
+        this.recipients = recipients;
+        this.message = message;
     }
 
     public void run() {

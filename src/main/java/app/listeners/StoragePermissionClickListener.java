@@ -24,6 +24,6 @@ public class StoragePermissionClickListener implements DialogInterface.OnClickLi
     {
         // Request code 5555 must match the code the activity checks when the permission result
         // arrives.
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5555);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, SingleConversationSettingsActivity.REQUEST_STORAGE);
     }
 }
