@@ -102,17 +102,16 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
             }
 
             case R.id.btnSetFont: {
-                Dialog floatPermission = new FontChooserDialog(AppearanceActivity.this, -1);
-                floatPermission.show();
+                Dialog fontDialog = new FontChooserDialog(AppearanceActivity.this, -1);
+                fontDialog.show();
                 // The listener is attached after show(), but it still fires when the dialog is
                 // later dismissed.
-                floatPermission.setOnDismissListener(new FontDismissListener(this));
+                fontDialog.setOnDismissListener(new FontDismissListener(this));
                 break;
             }
 
             case R.id.btnKeyboards: {
-                Intent keyboardPermission = new Intent(AppearanceActivity.this, PromoWall.class);
-                startActivity(keyboardPermission);
+                startActivity(new Intent(AppearanceActivity.this, PromoWall.class));
                 break;
             }
         }
@@ -148,8 +147,8 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
 
         nativeAdHolder = (RelativeLayout) findViewById(R.id.main_native_ad_holder);
 
-        SharedPreferences positionMSG = getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
-        positionBG = positionMSG.getInt("POSITION", 0);
+        SharedPreferences bgPrefs = getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
+        positionBG = bgPrefs.getInt("POSITION", 0);
         relativeBG = (RelativeLayout) findViewById(R.id.relativeBG);
         // When no bg_<n> drawable exists, the identifier is 0, and setBackgroundResource(0) clears
         // the background.
@@ -206,8 +205,8 @@ public class AppearanceActivity extends Activity implements View.OnClickListener
         // The background is reloaded only when BBSetActivity has stored a different app-wide
         // position since it was last read.
         if (positionBG != getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE).getInt("POSITION", 0)) {
-            SharedPreferences positionMSG = getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
-            positionBG = positionMSG.getInt("POSITION", 0);
+            SharedPreferences bgPrefs = getSharedPreferences("BG_POSITION", Context.MODE_PRIVATE);
+            positionBG = bgPrefs.getInt("POSITION", 0);
             int resID = getResources().getIdentifier("bg_" + positionBG, "drawable", getPackageName());
             relativeBG.setBackgroundResource(resID);
         }

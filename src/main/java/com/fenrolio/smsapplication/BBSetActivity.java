@@ -151,9 +151,9 @@ public class BBSetActivity extends Activity implements View.OnClickListener, Bac
 
         SharedPreferences fontPrefs = getSharedPreferences("FONT_APP", Context.MODE_PRIVATE);
         // Same fallback for the font: a per-thread index if stored, else the app-wide one, else 1.
-        int defaultPosition = fontPrefs.getInt("FONT" + threadId, -1);
+        int threadFont = fontPrefs.getInt("FONT" + threadId, -1);
 
-        if (defaultPosition == -1) {
+        if (threadFont == -1) {
             position = getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1);
             tf = Typeface.createFromAsset(getAssets(), getString(getResources().getIdentifier("font" + position, "string", getPackageName())));
         } else {

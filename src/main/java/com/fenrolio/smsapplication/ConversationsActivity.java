@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -137,7 +138,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
         View imgSettings = findViewById(R.id.imgSettings);
         imgSettings.setOnClickListener(new ConversationsMenuClickListener(ConversationsActivity.this));
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             getWindow().setStatusBarColor(ContextCompat.getColor(ConversationsActivity.this, R.color.status_bar_color));
         }
@@ -190,23 +191,23 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     }
 
     @Override
-    public void onRequestPermissionsResult(int int_requestCode, String[] arrayOfString, int[] arrayOfInt) {
-        super.onRequestPermissionsResult(int_requestCode, arrayOfString, arrayOfInt);
+    public void onRequestPermissionsResult(int receivedRequestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(receivedRequestCode, requestedPermissions, grantResults);
 
-        if (int_requestCode == requestCode) {
+        if (receivedRequestCode == requestCode) {
 
             // -1 is PackageManager.PERMISSION_DENIED and 0 is PERMISSION_GRANTED. An empty result
             // array, as from a cancelled request, matches neither branch, and nothing happens.
-            if (arrayOfInt.length == 4 && (arrayOfInt[0] == -1 || arrayOfInt[1] == -1 || arrayOfInt[2] == -1 || arrayOfInt[3] == -1)) {
+            if (grantResults.length == 4 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[2] == PackageManager.PERMISSION_DENIED || grantResults[3] == PackageManager.PERMISSION_DENIED)) {
 
                 Log.e("TEST", "ELSE GRANA");
 
                 // If no denied permission asks for a rationale, the system will not prompt again,
                 // so the dialog offers Settings. Otherwise the screen closes.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, arrayOfString[0]) &&
-                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, arrayOfString[1]) &&
-                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, arrayOfString[2]) &&
-                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, arrayOfString[3])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, requestedPermissions[0]) &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, requestedPermissions[1]) &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, requestedPermissions[2]) &&
+                        !ActivityCompat.shouldShowRequestPermissionRationale(ConversationsActivity.this, requestedPermissions[3])) {
 
                     Log.e("TEST", "ELSE GRANA ELSE");
 
@@ -224,7 +225,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
                     Log.e("TEST", "ELSE GRANA IF");
                     finish();
                 }
-            } else if (arrayOfInt.length == 4 && (arrayOfInt[0] == 0 || arrayOfInt[1] == 0 || arrayOfInt[2] == 0 || arrayOfInt[3] == 0)) {
+            } else if (grantResults.length == 4 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[2] == PackageManager.PERMISSION_GRANTED || grantResults[3] == PackageManager.PERMISSION_GRANTED)) {
 
                 Log.v("PERMISSION_TEST", "wams instantiate 1");
 
@@ -306,7 +307,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     }
 
     @Override
-    public void update(Observable o, Object url) {
+    public void update(Observable o, Object arg) {
 
         reloadConversations();
     }
@@ -452,9 +453,9 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     }
 
     @Override
-    public void onFailure(int int_requestCode) {
+    public void onFailure(int adId) {
 
-        // Any ad failure closes this screen, whatever the request code.
+        // Any ad failure closes this screen, whatever the ad id.
         finish();
     }
 
@@ -553,27 +554,27 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
         spannableString.setSpan(new StyledTypefaceSpan("", typeface, ContextCompat.getColor(ConversationsActivity.this, R.color.conversations_menu_color)),
                 0,
                 spannableString.length(),
-                18);
+                Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         menuItem.setTitle(spannableString);
     }
 
     @Override
-    public void onStatus(int i, String s) {
+    public void onStatus(int messageId, String messageBody) {
 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int messageId, String messageBody) {
 
     }
 
     /**
      * Static entry points that let other classes call these instance methods on a given activity.
      */
-    public static void markThreadReadFor(ConversationsActivity conversationsActivity, long l) {
+    public static void markThreadReadFor(ConversationsActivity conversationsActivity, long threadId) {
 
-        conversationsActivity.markThreadRead(l);
+        conversationsActivity.markThreadRead(threadId);
     }
 
     public static void applyMenuFontFor(ConversationsActivity conversationsActivity, MenuItem menuItem) {

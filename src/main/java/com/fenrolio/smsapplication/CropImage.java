@@ -315,14 +315,14 @@ public class CropImage extends Activity implements DialogActionListener
         // catches it.
         Bitmap bmp = BitmapFactory.decodeFile(photoPath, bmOptions);
 
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
 
         int rotate = 0;
         // Missing or unreadable EXIF leaves rotate at 0. Mirrored orientation values fall through
         // and are also left at 0.
         try {
             ExifInterface exif = new ExifInterface(photoPath);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
@@ -418,8 +418,7 @@ public class CropImage extends Activity implements DialogActionListener
             catch (Exception e)
             {
 
-                Bitmap temp = cropImageView.getCroppedImage();
-                temp.recycle();
+                cropImageView.getCroppedImage().recycle();
 
                 Log.e("SAVE_IMAGE", e.getMessage(), e);
                 return "";

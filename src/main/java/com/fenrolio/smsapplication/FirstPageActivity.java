@@ -190,7 +190,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
      * An ad failure reveals the main UI at once and cancels the timer so it cannot fire later.
      */
     @Override
-    public void onFailure(int requestCode) {
+    public void onFailure(int id) {
 
         loadingIndicator.hide();
         mainHolder.setVisibility(View.VISIBLE);
@@ -229,8 +229,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
 
     public final void startConversations() {
 
-        Intent i = new Intent(this, ConversationsActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, ConversationsActivity.class));
         // Finishing keeps back navigation from returning to this screen.
         finish();
     }

@@ -199,10 +199,10 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
     @Override
-    public void onDialogAction(int adID) {
+    public void onDialogAction(int viewId) {
         // These are DelayDialog's buttons. Each one sets the checkbox and the stored flag
         // together.
-        switch (adID) {
+        switch (viewId) {
             case R.id.btnDialogDelaySMSOk:
                 delayedMessageCheckBox.setChecked(true);
                 getSharedPreferences("GENERAL", MODE_PRIVATE).edit().putBoolean("DELAYED_ENABLE", true).apply();
@@ -284,8 +284,8 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
 
-    public final void populateNativeAdView(UnifiedNativeAd nativeAppInstallAd, UnifiedNativeAdView adView) {
-        VideoController videoController = nativeAppInstallAd.getVideoController();
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController videoController = nativeAd.getVideoController();
         videoController.setVideoLifecycleCallbacks(new GeneralCallback(this));
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
@@ -299,7 +299,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         } else {
             adView.setImageView(mainImage);
             mediaView.setVisibility(View.GONE);
-            mainImage.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
+            mainImage.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
 
@@ -307,12 +307,12 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
         adView.setBodyView(adView.findViewById(R.id.txtBody));
         adView.setCallToActionView(adView.findViewById(R.id.btnCTA));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((TextView) adView.getBodyView()).setClickable(true);
-        ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // This is called last, after all asset views are registered, so the ad view can bind them.
-        adView.setNativeAd(nativeAppInstallAd);
+        adView.setNativeAd(nativeAd);
     }
 }

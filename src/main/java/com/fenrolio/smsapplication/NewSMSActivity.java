@@ -21,7 +21,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -217,8 +216,7 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Window window = getWindow();
-                window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
             }
 
             recipientsView = (RecipientEditTextView) findViewById(R.id.phone_retv);
@@ -281,8 +279,8 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
     }
 
     @Override
-    public void onDialogAction(int adID) {
-        switch (adID) {
+    public void onDialogAction(int id) {
+        switch (id) {
             case R.id.btnDialogDefaultSMSOK:
                 // ACTION_CHANGE_DEFAULT exists from API 19. It asks the user to make this package
                 // the default SMS app.
@@ -306,11 +304,11 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
      * empty list gives "".
      */
     public final String joinNumbers(ArrayList<String> numbers) {
-        String string = "";
+        String joined = "";
         for (String number : numbers) {
-            string += number + ", ";
+            joined += number + ", ";
         }
-        return string;
+        return joined;
     }
 
     public final void sendMessages(ArrayList<String> numbers, String text) {
@@ -346,35 +344,34 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
                 }
                 Log.e("TEST", getPackageName() + ".SMS_SENT");
                 Log.e("TEST", getPackageName() + ".SMS_DELIVERED");
-                Intent intent1 = new Intent("com.receiver.tupe.SMS_SENT");
-                intent1.putExtra("smsID", id);
+                Intent sentIntent = new Intent("com.receiver.tupe.SMS_SENT");
+                sentIntent.putExtra("smsID", id);
                 // The request code is id + i, so id 40 for recipient 2 gives 42. Sent and
                 // delivered intents share it but differ by action, so they stay distinct.
                 // FLAG_UPDATE_CURRENT replaces the extras of a matching older PendingIntent.
-                PendingIntent sentPI = PendingIntent.getBroadcast(this, id + i, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                Intent intent2 = new Intent("com.receiver.tupe.SMS_DELIVERED");
-                intent2.putExtra("smsID", id);
-                PendingIntent deliveredPI = PendingIntent.getBroadcast(this, id + i, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent sentPI = PendingIntent.getBroadcast(this, id + i, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent deliveredIntent = new Intent("com.receiver.tupe.SMS_DELIVERED");
+                deliveredIntent.putExtra("smsID", id);
+                PendingIntent deliveredPI = PendingIntent.getBroadcast(this, id + i, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 SmsManager smsManager = SmsManager.getDefault();
                 // One SMS holds 160 7-bit or 70 Unicode characters, and longer text is split into
                 // parts. Each intent list holds a single entry, whatever the part count.
                 if (smsManager.divideMessage(text).size() > 1) {
-                    ArrayList<String> messageText = smsManager.divideMessage(text);
+                    ArrayList<String> parts = smsManager.divideMessage(text);
                     ArrayList<PendingIntent> smsSentIntents = new ArrayList<PendingIntent>();
                     smsSentIntents.add(sentPI);
                     ArrayList<PendingIntent> smsDeliveredIntents = new ArrayList<PendingIntent>();
                     smsDeliveredIntents.add(deliveredPI);
-                    smsManager.sendMultipartTextMessage(numbers.get(i), null, messageText, smsSentIntents, smsDeliveredIntents);
+                    smsManager.sendMultipartTextMessage(numbers.get(i), null, parts, smsSentIntents, smsDeliveredIntents);
                 } else {
                     smsManager.sendTextMessage(numbers.get(i), null, text, sentPI, deliveredPI);
                 }
 
                 // From API 26 this must be a foreground service, and it has to call
                 // startForeground shortly after starting.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    Intent intent = new Intent(this, ServiceReceiver.class);
-                    startForegroundService(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    startForegroundService(new Intent(this, ServiceReceiver.class));
                 }
             }
             // This is posted to the UI thread because the method may run on the delayed-send

@@ -85,10 +85,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public ArrayList<String> recipientNumbers = new ArrayList<String>();
     public RelativeLayout backgroundLayout;
     /**
-     * Set from the position argument of onStatus and onError, and used as the _id value in the
+     * Set from the messageId argument of onStatus and onError, and used as the _id value in the
      * delete selections below. -1 means nothing is selected, and the deletes are skipped.
      */
-    public int selectedMessageIndex = -1;
+    public int selectedMessageId = -1;
     public String selectedMessageBody = "";
     public Bitmap backgroundBitmap = null;
     public Bitmap croppedBitmap = null;
@@ -98,7 +98,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
      * scroll to the newest message, so a delete keeps the list where it was.
      */
     public boolean skipNextRefresh = false;
-    public MessageDialog MessageDialog;
+    public MessageDialog messageDialog;
     public TextView counterTextView;
     public TextWatcher textWatcher = new SingleMessageLengthWatcher(this);
     public boolean sending = false;
@@ -165,8 +165,8 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public final void initViews()
     {
         threadId = getIntent().getLongExtra("threadID", -1L);
-        MessageDialog = new MessageDialog(this);
-        MessageDialog.setCancelable(false);
+        messageDialog = new MessageDialog(this);
+        messageDialog.setCancelable(false);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBarSeconds);
 
@@ -375,7 +375,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         // 888888 is the settings request started from onMenuItemClick. Result 777777 appends this
         // thread to the "IDs" list, each id followed by "#": "12#" becomes "12#42#" for thread 42.
         // Then the screen is left.
-        if (requestCode == 888888 && resultCode == 777777)
+        if (requestCode == 888888 && resultCode == SingleConversationSettingsActivity.RESULT_BLOCK)
         {
             String blockedThreads = getSharedPreferences("BLOCKED THREADS", Activity.MODE_PRIVATE).getString("IDs", "");
             blockedThreads += threadId + "#";
@@ -418,16 +418,16 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         // provider.
         if (isDefaultSmsApp())
         {
-            IdNamePair dr = getDraft(threadId);
+            IdNamePair draft = getDraft(threadId);
 
             // Empty or whitespace-only input removes an existing draft instead of saving one.
             if (messageEditText.getText().toString().trim().isEmpty())
             {
                 try
                 {
-                    if (dr.id != -1)
+                    if (draft.id != -1)
                     {
-                        Log.e("DRAFT", "NO DRAFT TO SAVE: " + getContentResolver().delete(Uri.parse("content://sms/" + dr.id), null, null));
+                        Log.e("DRAFT", "NO DRAFT TO SAVE: " + getContentResolver().delete(Uri.parse("content://sms/" + draft.id), null, null));
                     }
                 }
                 catch (Exception e)
@@ -440,7 +440,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                 Log.e("DRAFT", "TRYING TO SAVE NEW DRAFT");
 
                 // An empty body from getDraft means no draft was found, so a new row is inserted.
-                if (dr.name.isEmpty())
+                if (draft.name.isEmpty())
                 {
                     Log.e("DRAFT", "NO DRAFT SAVED BEFORE");
 
@@ -470,13 +470,13 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                     values.put("thread_id", threadId);
                     getContentResolver().insert(Uri.parse("content://sms/draft"), values);
                 }
-                else if (!dr.name.equals(messageEditText.getText().toString()))
+                else if (!draft.name.equals(messageEditText.getText().toString()))
                 {
                     Log.e("DRAFT", "UPDATE EXISTING DRAFT");
                     ContentValues values = new ContentValues();
                     values.put("body", messageEditText.getText().toString());
                     // Only this thread's draft row with the matching id is updated.
-                    getContentResolver().update(Uri.parse("content://sms/draft"), values, "thread_id = '" + threadId + "' AND _id = '" + dr.id + "'", null);
+                    getContentResolver().update(Uri.parse("content://sms/draft"), values, "thread_id = '" + threadId + "' AND _id = '" + draft.id + "'", null);
                 }
                 else
                 {
@@ -562,9 +562,6 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                             {
                                 sendButton.setVisibility(View.GONE);
                                 cancelButton.setVisibility(View.VISIBLE);
-                                // The same list object as recipientNumbers, not a copy.
-                                ArrayList<String> numbers = contactNumbers;
-                                String text = message;
                                 progressBar.setProgress(1);
                                 progressBar.setVisibility(View.VISIBLE);
                                 if (toast != null)
@@ -578,8 +575,8 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                                 int progressIncrement = 100 / milliseconds;
 
                                 sendingThread = new Thread(new SmsSendTask(this, milliseconds, progressIncrement,
-                                        numbers,
-                                        text));
+                                        contactNumbers,
+                                        message));
                                 sendingThread.start();
                             }
                             else
@@ -730,10 +727,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                 conversationAdapter.contactPhoto = null;
             }
         }
-        if (MessageDialog != null)
+        if (messageDialog != null)
         {
-            MessageDialog.dismiss();
-            MessageDialog = null;
+            messageDialog.dismiss();
+            messageDialog = null;
         }
     }
 
@@ -847,8 +844,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             ContentValues values = new ContentValues();
             values.put("read", 1);
             values.put("seen", 1);
-            Thread t = new Thread(new SmsUpdateRunnable(this, values, idOfSms));
-            t.start();
+            new Thread(new SmsUpdateRunnable(this, values, idOfSms)).start();
         }
         else
         {
@@ -861,10 +857,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     }
 
     @Override
-    public void onStatus(int position, String messageBody)
+    public void onStatus(int messageId, String messageBody)
     {
         new MessageOptionDialog(this, this, (int) threadId).show();
-        selectedMessageIndex = position;
+        selectedMessageId = messageId;
         selectedMessageBody = messageBody;
     }
 
@@ -874,10 +870,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     }
 
     @Override
-    public void onError(int position, String messageBody)
+    public void onError(int messageId, String messageBody)
     {
         new ResendSmsDialog(this, this, (int) threadId).show();
-        selectedMessageIndex = position;
+        selectedMessageId = messageId;
         selectedMessageBody = messageBody;
     }
 
@@ -925,27 +921,27 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                         // delivered broadcasts.
                         values.put("type", "4");
                         Uri uri = getContentResolver().insert(Uri.parse("content://sms"), values);
-                        Cursor c0;
+                        Cursor idCursor;
 
                         if (uri != null)
                         {
-                            c0 = getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
+                            idCursor = getContentResolver().query(uri, new String[]{"_id"}, null, null, null);
                         }
                         else
                         {
                             // With no row URI, the first id returned by the outbox query is used.
-                            c0 = getContentResolver().query(Uri.parse("content://sms/outbox"), new String[]{"_id"}, null, null,
+                            idCursor = getContentResolver().query(Uri.parse("content://sms/outbox"), new String[]{"_id"}, null, null,
                                     null);
                         }
 
-                        if (c0 != null && c0.moveToFirst())
+                        if (idCursor != null && idCursor.moveToFirst())
                         {
-                            smsID = c0.getInt(0);
-                            c0.close();
+                            smsID = idCursor.getInt(0);
+                            idCursor.close();
                         }
-                        else if (c0 != null)
+                        else if (idCursor != null)
                         {
-                            c0.close();
+                            idCursor.close();
                         }
 
                         Log.e("TEST ID", getPackageName() + ".SMS_SENT");
@@ -1014,8 +1010,8 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                 {
                     // With no draft, getDraft returns id -1; any failure in this delete is logged
                     // and ignored.
-                    IdNamePair dr = getDraft(threadID);
-                    getContentResolver().delete(Uri.parse("content://sms/" + dr.id), null, null);
+                    IdNamePair draft = getDraft(threadID);
+                    getContentResolver().delete(Uri.parse("content://sms/" + draft.id), null, null);
                 }
                 catch (Exception e)
                 {
@@ -1062,8 +1058,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             case R.id.btnDialogUniversalYes:
                 if (isDefaultSmsApp())
                 {
-                    DeleteConversationTask deleteConv = new DeleteConversationTask();
-                    deleteConv.execute();
+                    new DeleteConversationTask().execute();
                 }
                 else
                 {
@@ -1074,10 +1069,10 @@ public class SingleConversationActivity extends Activity implements Observer, Po
 
             case R.id.btnDialogForward:
             {
-                Intent conversationSettingsIntent = new Intent(this, NewSMSActivity.class);
-                conversationSettingsIntent.putExtra("smsBody", selectedMessageBody);
+                Intent forwardIntent = new Intent(this, NewSMSActivity.class);
+                forwardIntent.putExtra("smsBody", selectedMessageBody);
 
-                startActivity(conversationSettingsIntent);
+                startActivity(forwardIntent);
                 break;
             }
 
@@ -1093,7 +1088,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             case R.id.btnDialogViewDetails:
                 if (isDefaultSmsApp())
                 {
-                    new MessageDetailsDialog(this, (int) threadId, selectedMessageIndex).show();
+                    new MessageDetailsDialog(this, (int) threadId, selectedMessageId).show();
                 }
                 else
                 {
@@ -1105,11 +1100,11 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             case R.id.btnDialogDelete:
                 if (isDefaultSmsApp())
                 {
-                    if (selectedMessageIndex != -1)
+                    if (selectedMessageId != -1)
                     {
                         // Deletes only a row of this thread with that _id; if none matches,
                         // nothing is removed.
-                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageIndex + "'", null);
+                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
                     }
                     skipNextRefresh = true;
                     reloadMessages();
@@ -1131,9 +1126,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
             case R.id.btnDeleteSMS:
                 if (isDefaultSmsApp())
                 {
-                    if (selectedMessageIndex != -1)
+                    if (selectedMessageId != -1)
                     {
-                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageIndex + "'", null);
+                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
                     }
                     skipNextRefresh = true;
                     reloadMessages();
@@ -1152,11 +1147,11 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                     // finishing the screen if the failed message was the only one left. The failed
                     // row is removed, then the same body goes out as new outbox rows.
                     editingDraft = true;
-                    if (selectedMessageIndex != -1)
+                    if (selectedMessageId != -1)
                     {
                         try
                         {
-                            getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageIndex + "'", null);
+                            getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
                             if (selectedMessageBody.length() > 0)
                             {
                                 sendMessages(recipientNumbers, selectedMessageBody);
@@ -1183,9 +1178,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                     // Same guard as for resend: removing the only message must not close the
                     // screen while its text is being put back into the input field.
                     editingDraft = true;
-                    if (selectedMessageIndex != -1)
+                    if (selectedMessageId != -1)
                     {
-                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageIndex + "'", null);
+                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
                     }
                     reloadMessages();
                     if (selectedMessageBody.length() > 0)
@@ -1215,9 +1210,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
-            if (MessageDialog != null)
+            if (messageDialog != null)
             {
-                MessageDialog.dismiss();
+                messageDialog.dismiss();
             }
             onBackPressed();
         }
@@ -1226,9 +1221,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         protected void onPreExecute()
         {
             super.onPreExecute();
-            if (MessageDialog != null)
+            if (messageDialog != null)
             {
-                MessageDialog.show();
+                messageDialog.show();
             }
         }
 
@@ -1272,9 +1267,9 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         if (isDefaultSmsApp())
         {
             Uri allDrafts = Uri.parse("content://sms/draft");
-            String[] reqCols0 = {"_id, body"};
+            String[] reqCols = {"_id, body"};
 
-            Cursor cursor = getContentResolver().query(allDrafts, reqCols0, "thread_id='" + threadId + "' AND type = 3", null, null);
+            Cursor cursor = getContentResolver().query(allDrafts, reqCols, "thread_id='" + threadId + "' AND type = 3", null, null);
 
             if (cursor != null && cursor.moveToFirst())
             {
