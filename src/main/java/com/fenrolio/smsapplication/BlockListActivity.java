@@ -51,7 +51,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 
             getWindow().setStatusBarColor(ContextCompat.getColor(BlockListActivity.this, R.color.status_bar_color));
 
@@ -130,31 +130,31 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
                 SharedPreferences preferences = getSharedPreferences("BLOCKED THREADS", MODE_PRIVATE);
                 String oldBlockIDs = preferences.getString("IDs", "");
 
-                String[] res = oldBlockIDs.split("#");
+                String[] blockedIds = oldBlockIDs.split("#");
 
                 ArrayList<String> oldList = new ArrayList<>();
-                for (String re : res) {
+                for (String blockedId : blockedIds) {
 
-                    oldList.add(re);
+                    oldList.add(blockedId);
                 }
 
                 ArrayList<String> newList = new ArrayList<>();
-                for (String aList : oldList) {
+                for (String blockedId : oldList) {
 
                     // Every copy of the selected id is dropped, so duplicate entries are removed
                     // as well.
-                    if (!aList.equals(String.valueOf(selectedThreadId))) {
+                    if (!blockedId.equals(String.valueOf(selectedThreadId))) {
 
-                        newList.add(aList);
+                        newList.add(blockedId);
                     }
                 }
 
                 String newIds = "";
-                for (String aList : newList) {
+                for (String blockedId : newList) {
 
                     // Rebuilding keeps the "id#" format. Removing the last id leaves "", which
                     // buildBlockedSelection reads as an empty list.
-                    newIds = newIds + aList + "#";
+                    newIds = newIds + blockedId + "#";
                 }
 
                 SharedPreferences pref = getSharedPreferences("BLOCKED THREADS", MODE_PRIVATE);
@@ -275,12 +275,12 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
     }
 
     @Override
-    public void onStatus(int i, String s) {
+    public void onStatus(int status, String message) {
 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int errorCode, String message) {
 
     }
 }

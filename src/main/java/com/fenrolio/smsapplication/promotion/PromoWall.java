@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -60,8 +61,8 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
     public DisplayImageOptions displayOptions;
 
     @Override
-    public void onFailure(int i) {
-        if (i == getResources().getInteger(R.integer.Back)) finish();
+    public void onFailure(int id) {
+        if (id == getResources().getInteger(R.integer.Back)) finish();
     }
 
     public void initViews() {
@@ -70,16 +71,16 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoIt
         // Window and background setup is best effort. An exception here is logged and the view
         // binding below still runs.
         try {
-            getWindow().addFlags(2048);
-            getWindow().clearFlags(1024);
-            getWindow().setSoftInputMode(16);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             // setStatusBarColor exists only from API 21, so older devices keep the default status
             // bar colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.status_bar_color));
             }
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeBG);
-            SharedPreferences preferences = getSharedPreferences("BG_POSITION", 0);
+            SharedPreferences preferences = getSharedPreferences("BG_POSITION", MODE_PRIVATE);
             // The stored position picks a drawable by name: POSITION 3 gives "bg_3", and with
             // nothing stored it is "bg_0". An unknown name resolves to 0, which clears the
             // background.

@@ -1,5 +1,6 @@
 package com.fenrolio.smsapplication.receivers;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -38,7 +39,7 @@ public class DeliverReceiver extends BroadcastReceiver {
         }
         Log.e("RECEIVER", "DELIVERY");
         switch (getResultCode()) {
-            case -1:
+            case Activity.RESULT_OK:
                 this.smsId = intent.getIntExtra("smsID", -1);
                 if (this.smsId != -1) {
                     Log.e("RECEIVER", "DELIVERY STATUS OK");
@@ -62,7 +63,7 @@ public class DeliverReceiver extends BroadcastReceiver {
                     }
                 }
                 return;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 this.smsId = intent.getIntExtra("smsID", -1);
                 if (this.smsId != -1) {
                     Log.e("RECEIVER", "DELIVERY RESULT CANCELED");

@@ -15,6 +15,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.speed.quickly.sms.messenger.R;
+import com.fenrolio.smsapplication.AppInitializer;
 import com.fenrolio.smsapplication.ConversationsActivity;
 
 /**
@@ -25,8 +26,8 @@ public class MMSDownloaded extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("AA", "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA");
 
-        TaskStackBuilder notificationManager = TaskStackBuilder.create(context);
-        notificationManager.addParentStack(ConversationsActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(ConversationsActivity.class);
 
         // The id is fixed, so each new notification replaces the previous one rather than
         // stacking.
@@ -34,10 +35,10 @@ public class MMSDownloaded extends BroadcastReceiver {
         Notification notification = new Notification();
         // Bits 1 and 2 are combined on a throwaway Notification only to be copied into the
         // builder's defaults below, giving 3.
-        notification.defaults |= 1;
-        notification.defaults |= 2;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "MY_CHANNEL");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppInitializer.CHANNEL);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setColor(ContextCompat.getColor(context, R.color.notification_bg_color));
         Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -46,11 +47,11 @@ public class MMSDownloaded extends BroadcastReceiver {
         builder.setAutoCancel(true);
 
         builder.setDefaults(notification.defaults);
-        Notification notification1 = builder.build();
+        Notification builtNotification = builder.build();
 
         Log.e("NOTIFICATION", "ID: " + notificationId);
 
-        NotificationManager notificationManager1 = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager1.notify(notificationId, notification1);
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(notificationId, builtNotification);
     }
 }

@@ -31,6 +31,7 @@ import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.speed.quickly.sms.messenger.R;
+import com.fenrolio.smsapplication.AppInitializer;
 import com.fenrolio.smsapplication.ConversationsActivity;
 
 /**
@@ -60,11 +61,10 @@ public class SMSListener extends BroadcastReceiver {
 
         int notificationId = (int) threadID;
         Notification notification = new Notification();
-        notification.defaults |= 1;
-        notification.defaults |= 2;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-        String CHANNEL = "MY_CHANNEL";
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppInitializer.CHANNEL);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setColor(ContextCompat.getColor(context, R.color.notification_bg_color));
         Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -76,13 +76,13 @@ public class SMSListener extends BroadcastReceiver {
         builder.setContentIntent(pending);
 
         builder.setDefaults(notification.defaults);
-        Notification notification1 = builder.build();
+        Notification builtNotification = builder.build();
 
         Log.e("NOTIFICATION", "ID: " + notificationId);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notification1);
+            notificationManager.notify(notificationId, builtNotification);
             Log.e("TEAS","NOTIFICATION SEND!");
         }
     }
@@ -112,7 +112,7 @@ public class SMSListener extends BroadcastReceiver {
                 // the address, timestamp and status come from the last one.
                 for (Object pdu : pdus) {
                     SmsMessage message;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String format = bundle.getString("format");
                         message = SmsMessage.createFromPdu((byte[]) pdu, format);
                     } else {
@@ -143,14 +143,14 @@ public class SMSListener extends BroadcastReceiver {
             String username = "";
             try {
                 Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, incNumber);
-                Cursor c = context.getContentResolver().query(uri, new String[]{PhoneLookup.DISPLAY_NAME}, null, null, null);
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{PhoneLookup.DISPLAY_NAME}, null, null, null);
                 // A contact match replaces the number with its display name. An empty name or a
                 // failed lookup falls back to the raw number.
-                if (c != null && c.moveToFirst()) {
-                    username = c.getString(c.getColumnIndex(PhoneLookup.DISPLAY_NAME));
-                    c.close();
-                } else if (c != null) {
-                    c.close();
+                if (cursor != null && cursor.moveToFirst()) {
+                    username = cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+                    cursor.close();
+                } else if (cursor != null) {
+                    cursor.close();
                 }
                 if (username.equals("")) username = incNumber;
             } catch (Exception ex) {
@@ -195,13 +195,10 @@ public class SMSListener extends BroadcastReceiver {
         } catch (Exception ex) {
         }
 
-        final String notificationName = name;
-        final long notificationThreadID = threadID;
-
         // Reached only when the try above completed. A notification failure is logged and
         // swallowed.
         try {
-            showNotification(context, lastMessage.getOriginatingAddress(), notificationName, notificationThreadID);
+            showNotification(context, lastMessage.getOriginatingAddress(), name, threadID);
         } catch (Exception ex) {
             try {
                 ex.printStackTrace();

@@ -1,11 +1,13 @@
 package com.fenrolio.smsapplication.receivers;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,7 +34,7 @@ public class SentReceiver extends BroadcastReceiver {
         }
 
         switch (getResultCode()) {
-            case -1:
+            case Activity.RESULT_OK:
                 // A missing smsID extra gives -1, which skips the row update.
                 this.smsId = intent.getIntExtra("smsID", -1);
                 Log.e("RECEIVER", "SENT RECEIVER: " + this.smsId);
@@ -48,7 +50,7 @@ public class SentReceiver extends BroadcastReceiver {
                 return;
             // Unlike branch 2, this sets neither read nor error_code. Both branches show the
             // failure toast even when smsID is missing.
-            case 1:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 // The service is stopped in branches 1, 2 and 4, but not on -1 or 3.
                 context.stopService(new Intent(context, ServiceReceiver.class));
                 this.smsId = intent.getIntExtra("smsID", -1);
@@ -62,7 +64,7 @@ public class SentReceiver extends BroadcastReceiver {
                 }
                 Toast.makeText(context, context.getString(R.string.sending_failed), Toast.LENGTH_SHORT).show();
                 return;
-            case 2:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
                 context.stopService(new Intent(context, ServiceReceiver.class));
                 this.smsId = intent.getIntExtra("smsID", -1);
                 if (this.smsId != -1) {
@@ -78,11 +80,11 @@ public class SentReceiver extends BroadcastReceiver {
                 }
                 Toast.makeText(context, context.getString(R.string.sending_failed), Toast.LENGTH_SHORT).show();
                 return;
-            case 3:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 // This is only logged. The row keeps whatever was stored before.
                 Log.e("TAG", "RESULT_ERROR_NULL_PDU");
                 return;
-            case 4:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 context.stopService(new Intent(context, ServiceReceiver.class));
                 this.smsId = intent.getIntExtra("smsID", -1);
                 Log.e("TAG BROADCAST", "SMS ID: " + this.smsId);
