@@ -38,11 +38,11 @@ public final class CertHostnameVerifier
    */
   public static List<String> getAllSubjectAltNames(X509Certificate paramX509Certificate)
   {
-    List localList1 = getSubjectAltNames(paramX509Certificate, 7);
-    List localList2 = getSubjectAltNames(paramX509Certificate, 2);
-    ArrayList localArrayList = new ArrayList(localList1.size() + localList2.size());
-    localArrayList.addAll(localList1);
-    localArrayList.addAll(localList2);
+    List ipAddresses = getSubjectAltNames(paramX509Certificate, 7);
+    List dnsNames = getSubjectAltNames(paramX509Certificate, 2);
+    ArrayList localArrayList = new ArrayList(ipAddresses.size() + dnsNames.size());
+    localArrayList.addAll(ipAddresses);
+    localArrayList.addAll(dnsNames);
     return localArrayList;
   }
   
@@ -51,7 +51,7 @@ public final class CertHostnameVerifier
    * extension is absent or cannot be parsed. Entries with fewer than two elements, a null type or
    * a null value are skipped.
    */
-  public static List<String> getSubjectAltNames(X509Certificate paramX509Certificate, int paramInt)
+  public static List<String> getSubjectAltNames(X509Certificate paramX509Certificate, int type)
   {
     ArrayList localArrayList = new ArrayList();
     try
@@ -67,7 +67,7 @@ public final class CertHostnameVerifier
         if ((localList != null) && (localList.size() >= 2))
         {
           Integer localInteger = (Integer)localList.get(0);
-          if ((localInteger != null) && (localInteger.intValue() == paramInt))
+          if ((localInteger != null) && (localInteger.intValue() == type))
           {
             String str = (String)localList.get(1);
             if (str != null) {
@@ -88,8 +88,7 @@ public final class CertHostnameVerifier
     {
       // Index 0 is the peer's own certificate. An unverified peer throws SSLException and counts
       // as no match.
-      boolean bool = verify(paramString, (X509Certificate)paramSSLSession.getPeerCertificates()[0]);
-      return bool;
+      return verify(paramString, (X509Certificate)paramSSLSession.getPeerCertificates()[0]);
     }
     catch (SSLException localSSLException) {}
     return false;
@@ -101,10 +100,10 @@ public final class CertHostnameVerifier
     // back to the cn.
     if (IP_ADDRESS_PATTERN.matcher(paramString).matches())
     {
-      Object localObject = getSubjectAltNames(paramX509Certificate, 7);
-      int k = ((List)localObject).size();
+      List<String> ipAddresses = getSubjectAltNames(paramX509Certificate, 7);
+      int k = ipAddresses.size();
       for (int m = 0; m < k; m++) {
-        if (paramString.equalsIgnoreCase((String)((List)localObject).get(m))) {
+        if (paramString.equalsIgnoreCase(ipAddresses.get(m))) {
           return true;
         }
       }
@@ -112,21 +111,20 @@ public final class CertHostnameVerifier
     }
     // Lowercased with Locale.US so the result does not depend on the device locale;
     // matchesHostname expects the host already lowercased.
-    String str = paramString.toLowerCase(Locale.US);
-    boolean bool = false;
-    Object localObject = getSubjectAltNames(paramX509Certificate, 2);
-    int i = ((List)localObject).size();
+    String host = paramString.toLowerCase(Locale.US);
+    boolean hasDnsNames = false;
+    List<String> dnsNames = getSubjectAltNames(paramX509Certificate, 2);
+    int i = dnsNames.size();
     for (int j = 0; j < i; j++)
     {
       // Set once any DNS SAN exists, so the cn fallback below runs only for certificates without
       // DNS names.
-      bool = true;
-      String localString1 = (String)((List)localObject).get(j);
-      if (matchesHostname(str, localString1)) {
+      hasDnsNames = true;
+      if (matchesHostname(host, dnsNames.get(j))) {
         return true;
       }
     }
-    if (!bool)
+    if (!hasDnsNames)
     {
       // No DNS names present: fall back to the first "cn" attribute of the subject DN
       X500Principal localX500Principal = paramX509Certificate.getSubjectX500Principal();
@@ -138,7 +136,7 @@ public final class CertHostnameVerifier
       localParser.end = 0;
       localParser.cur = 0;
       localParser.chars = localParser.dn.toCharArray();
-      String str1 = null;
+      String commonName = null;
       String localType = localParser.nextAttributeType();
       if (localType != null) {
         while (localParser.pos != localParser.length)
@@ -285,7 +283,7 @@ public final class CertHostnameVerifier
           // Only the first cn in the DN string is used; later ones are ignored.
           if ("cn".equalsIgnoreCase(localType))
           {
-            str1 = localValue;
+            commonName = localValue;
             break;
           }
           if (localParser.pos >= localParser.length) {
@@ -304,8 +302,8 @@ public final class CertHostnameVerifier
         }
       }
       // Without a cn attribute the host does not match.
-      if (str1 != null) {
-        return matchesHostname(str, str1);
+      if (commonName != null) {
+        return matchesHostname(host, commonName);
       }
     }
     return false;
