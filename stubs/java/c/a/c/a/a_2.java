@@ -7,12 +7,14 @@ package c.a.c.a;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import c.b.b.a.f.a.sV;
 import c.b.b.a.f.a.tV;
 
 public final class a_2 {
 
-    public static void a(sV proxy, c.b.b.a.c.a_2 wrapper, int code) {
+    public static void a(sV proxy, IObjectWrapper wrapper, int code) {
         Parcel parcel = proxy.a();
         tV.a(parcel, wrapper);
         proxy.b(code, parcel);

@@ -6,13 +6,15 @@ package c.b.b.a.f.a;
 
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public abstract class Og {
 
     public abstract void A();
 
     public abstract void a(Xg params);
 
-    public abstract void B(c.b.b.a.c.a_2 wrapper);
+    public abstract void B(IObjectWrapper wrapper);
 
     public abstract boolean Ua();
 
@@ -28,9 +30,9 @@ public abstract class Og {
 
     public abstract void w();
 
-    public abstract void q(c.b.b.a.c.a_2 wrapper);
+    public abstract void q(IObjectWrapper wrapper);
 
-    public abstract void p(c.b.b.a.c.a_2 wrapper);
+    public abstract void p(IObjectWrapper wrapper);
 
     public abstract void c(String str);
 
@@ -40,7 +42,7 @@ public abstract class Og {
 
     public abstract void n(String str);
 
-    public abstract void s(c.b.b.a.c.a_2 wrapper);
+    public abstract void s(IObjectWrapper wrapper);
 
     public abstract String F();
 

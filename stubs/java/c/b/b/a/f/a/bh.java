@@ -6,29 +6,31 @@ package c.b.b.a.f.a;
 
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface bh {
 
-    void b(c.b.b.a.c.a_2 wrapper, int i);
+    void b(IObjectWrapper wrapper, int i);
 
-    void k(c.b.b.a.c.a_2 wrapper);
+    void k(IObjectWrapper wrapper);
 
-    void e(c.b.b.a.c.a_2 wrapper);
+    void e(IObjectWrapper wrapper);
 
-    void g(c.b.b.a.c.a_2 wrapper);
+    void g(IObjectWrapper wrapper);
 
-    void w(c.b.b.a.c.a_2 wrapper);
+    void w(IObjectWrapper wrapper);
 
-    void A(c.b.b.a.c.a_2 wrapper);
+    void A(IObjectWrapper wrapper);
 
-    void c(c.b.b.a.c.a_2 wrapper, int i);
+    void c(IObjectWrapper wrapper, int i);
 
-    void o(c.b.b.a.c.a_2 wrapper);
+    void o(IObjectWrapper wrapper);
 
-    void r(c.b.b.a.c.a_2 wrapper);
+    void r(IObjectWrapper wrapper);
 
-    void h(c.b.b.a.c.a_2 wrapper);
+    void h(IObjectWrapper wrapper);
 
-    void a(c.b.b.a.c.a_2 wrapper, fh rewardItem);
+    void a(IObjectWrapper wrapper, fh rewardItem);
 
     void a(Bundle bundle);
 }

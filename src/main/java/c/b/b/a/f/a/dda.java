@@ -2,6 +2,8 @@ package c.b.b.a.f.a;
 
 import android.os.Bundle;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Every method except a(Xg) and a(Sg) does nothing or returns a fixed value: false, null or an
  * empty Bundle.
@@ -21,7 +23,7 @@ public final class dda extends Og {
     }
 
     @Override
-    public final void B(c.b.b.a.c.a_2 wrapper) {
+    public final void B(IObjectWrapper wrapper) {
     }
 
     @Override
@@ -58,11 +60,11 @@ public final class dda extends Og {
     }
 
     @Override
-    public final void q(c.b.b.a.c.a_2 wrapper) {
+    public final void q(IObjectWrapper wrapper) {
     }
 
     @Override
-    public final void p(c.b.b.a.c.a_2 wrapper) {
+    public final void p(IObjectWrapper wrapper) {
     }
 
     @Override
@@ -82,7 +84,7 @@ public final class dda extends Og {
     }
 
     @Override
-    public final void s(c.b.b.a.c.a_2 wrapper) {
+    public final void s(IObjectWrapper wrapper) {
     }
 
     @Override

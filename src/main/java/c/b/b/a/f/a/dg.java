@@ -2,10 +2,11 @@ package c.b.b.a.f.a;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import com.google.android.gms.common.internal.safeparcel.NetworkUtilsHelper;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public final class dg implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The loop reads until this position, and the same value goes to f once reading stops.
-        int end = NetworkUtilsHelper.b(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Ids 17, 22 to 24, 32 and 62 have no case here, so they fall through to the default skip.
         // If an id appears twice, the later entry overwrites the earlier value.
         long field25 = 0L;
@@ -86,153 +87,150 @@ public final class dg implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (0xffff & header) {
                 case 1:
-                    // The reader depends on the field's type: j for ints, g for booleans, h for
-                    // floats, k for longs, c for strings, e for string lists, and a for Bundles
-                    // or, with a CREATOR, nested objects.
-                    field1 = NetworkUtilsHelper.j(parcel, header);
+                    field1 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 2:
-                    field2 = NetworkUtilsHelper.a(parcel, header);
+                    field2 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 case 3:
-                    field3 = NetworkUtilsHelper.a(parcel, header, mba.CREATOR);
+                    field3 = SafeParcelReader.createParcelable(parcel, header, mba.CREATOR);
                     continue;
                 case 4:
-                    field4 = NetworkUtilsHelper.a(parcel, header, pba.CREATOR);
+                    field4 = SafeParcelReader.createParcelable(parcel, header, pba.CREATOR);
                     continue;
                 case 5:
-                    field5 = NetworkUtilsHelper.c(parcel, header);
+                    field5 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 6:
-                    applicationInfo = NetworkUtilsHelper.a(parcel, header, ApplicationInfo.CREATOR);
+                    applicationInfo = SafeParcelReader.createParcelable(parcel, header, ApplicationInfo.CREATOR);
                     continue;
                 case 7:
-                    packageInfo = NetworkUtilsHelper.a(parcel, header, PackageInfo.CREATOR);
+                    packageInfo = SafeParcelReader.createParcelable(parcel, header, PackageInfo.CREATOR);
                     continue;
                 case 8:
-                    field8 = NetworkUtilsHelper.c(parcel, header);
+                    field8 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 9:
-                    field9 = NetworkUtilsHelper.c(parcel, header);
+                    field9 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 10:
-                    field10 = NetworkUtilsHelper.c(parcel, header);
+                    field10 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 11:
-                    field11 = NetworkUtilsHelper.a(parcel, header, Uj.CREATOR);
+                    field11 = SafeParcelReader.createParcelable(parcel, header, Uj.CREATOR);
                     continue;
                 case 12:
-                    field12 = NetworkUtilsHelper.a(parcel, header);
+                    field12 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 case 13:
-                    field13 = NetworkUtilsHelper.j(parcel, header);
+                    field13 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 14:
-                    field14 = NetworkUtilsHelper.e(parcel, header);
+                    field14 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 case 15:
-                    field15 = NetworkUtilsHelper.a(parcel, header);
+                    field15 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 case 16:
-                    field16 = NetworkUtilsHelper.g(parcel, header);
+                    field16 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 18:
-                    field18 = NetworkUtilsHelper.j(parcel, header);
+                    field18 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 19:
-                    field19 = NetworkUtilsHelper.j(parcel, header);
+                    field19 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 20:
-                    field20 = NetworkUtilsHelper.h(parcel, header);
+                    field20 = SafeParcelReader.readFloat(parcel, header);
                     continue;
                 case 21:
-                    field21 = NetworkUtilsHelper.c(parcel, header);
+                    field21 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 25:
-                    field25 = NetworkUtilsHelper.k(parcel, header);
+                    field25 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 case 26:
-                    field26 = NetworkUtilsHelper.c(parcel, header);
+                    field26 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 27:
-                    field27 = NetworkUtilsHelper.e(parcel, header);
+                    field27 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 case 28:
-                    field28 = NetworkUtilsHelper.c(parcel, header);
+                    field28 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 29:
-                    field29 = NetworkUtilsHelper.a(parcel, header, X.CREATOR);
+                    field29 = SafeParcelReader.createParcelable(parcel, header, X.CREATOR);
                     continue;
                 case 30:
-                    field30 = NetworkUtilsHelper.e(parcel, header);
+                    field30 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 case 31:
-                    field31 = NetworkUtilsHelper.k(parcel, header);
+                    field31 = SafeParcelReader.readLong(parcel, header);
                     continue;
                 case 33:
-                    field33 = NetworkUtilsHelper.c(parcel, header);
+                    field33 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 34:
-                    field34 = NetworkUtilsHelper.h(parcel, header);
+                    field34 = SafeParcelReader.readFloat(parcel, header);
                     continue;
                 case 35:
-                    field35 = NetworkUtilsHelper.j(parcel, header);
+                    field35 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 36:
-                    field36 = NetworkUtilsHelper.j(parcel, header);
+                    field36 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 37:
-                    field37 = NetworkUtilsHelper.g(parcel, header);
+                    field37 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 38:
-                    field38 = NetworkUtilsHelper.g(parcel, header);
+                    field38 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 39:
-                    field39 = NetworkUtilsHelper.c(parcel, header);
+                    field39 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 40:
-                    field40 = NetworkUtilsHelper.g(parcel, header);
+                    field40 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 41:
-                    field41 = NetworkUtilsHelper.c(parcel, header);
+                    field41 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 42:
-                    field42 = NetworkUtilsHelper.g(parcel, header);
+                    field42 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 43:
-                    field43 = NetworkUtilsHelper.j(parcel, header);
+                    field43 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 44:
-                    field44 = NetworkUtilsHelper.a(parcel, header);
+                    field44 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 case 45:
-                    field45 = NetworkUtilsHelper.c(parcel, header);
+                    field45 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 46:
-                    field46 = NetworkUtilsHelper.a(parcel, header, Cca.CREATOR);
+                    field46 = SafeParcelReader.createParcelable(parcel, header, Cca.CREATOR);
                     continue;
                 case 47:
-                    field47 = NetworkUtilsHelper.g(parcel, header);
+                    field47 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 48:
-                    field48 = NetworkUtilsHelper.a(parcel, header);
+                    field48 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 case 49:
-                    field49 = NetworkUtilsHelper.c(parcel, header);
+                    field49 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 50:
-                    field50 = NetworkUtilsHelper.c(parcel, header);
+                    field50 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 51:
-                    field51 = NetworkUtilsHelper.c(parcel, header);
+                    field51 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 52:
-                    field52 = NetworkUtilsHelper.g(parcel, header);
+                    field52 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 53:
                     {
                         // Length-prefixed list of ints; a zero size means the list is absent.
-                        int size = NetworkUtilsHelper.l(parcel, header);
+                        int size = SafeParcelReader.readSize(parcel, header);
                         // start is taken after the size is read, so start + size marks the end of
                         // this entry's payload.
                         int start = parcel.dataPosition();
@@ -254,47 +252,47 @@ public final class dg implements Parcelable.Creator {
                         continue;
                     }
                 case 54:
-                    field54 = NetworkUtilsHelper.c(parcel, header);
+                    field54 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 55:
-                    field55 = NetworkUtilsHelper.e(parcel, header);
+                    field55 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 case 56:
-                    field56 = NetworkUtilsHelper.j(parcel, header);
+                    field56 = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 57:
-                    field57 = NetworkUtilsHelper.g(parcel, header);
+                    field57 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 58:
-                    field58 = NetworkUtilsHelper.g(parcel, header);
+                    field58 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 59:
-                    field59 = NetworkUtilsHelper.g(parcel, header);
+                    field59 = SafeParcelReader.readBoolean(parcel, header);
                     continue;
                 case 60:
-                    field60 = NetworkUtilsHelper.e(parcel, header);
+                    field60 = SafeParcelReader.createStringList(parcel, header);
                     continue;
                 case 61:
-                    field61 = NetworkUtilsHelper.c(parcel, header);
+                    field61 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 63:
-                    field63 = NetworkUtilsHelper.a(parcel, header, sc.CREATOR);
+                    field63 = SafeParcelReader.createParcelable(parcel, header, sc.CREATOR);
                     continue;
                 case 64:
-                    field64 = NetworkUtilsHelper.c(parcel, header);
+                    field64 = SafeParcelReader.createString(parcel, header);
                     continue;
                 case 65:
-                    field65 = NetworkUtilsHelper.a(parcel, header);
+                    field65 = SafeParcelReader.createBundle(parcel, header);
                     continue;
                 default:
                     // Unknown ids are skipped, so extra entries from a writer with more fields do
                     // not stop the read.
-                    NetworkUtilsHelper.m(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
             }
         }
         // This runs after the loop, so it sees where reading finished relative to end.
-        NetworkUtilsHelper.f(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order is not the id order: field40 comes between field34 and field35. It
         // has to follow eg's constructor. Swapping two values of the same type still compiles but
         // mixes up the fields.

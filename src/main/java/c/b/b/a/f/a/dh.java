@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Proxy for the listener interface named below. Each call packs its arguments into a parcel and
  * sends them under a fixed code.
@@ -14,7 +16,7 @@ public final class dh extends sV implements bh {
     }
 
     @Override
-    public final void b(c.b.b.a.c.a_2 wrapper, int i) {
+    public final void b(IObjectWrapper wrapper, int i) {
         Parcel parcel = a();
         tV.a(parcel, wrapper);
         parcel.writeInt(i);
@@ -24,34 +26,34 @@ public final class dh extends sV implements bh {
     }
 
     @Override
-    public final void k(c.b.b.a.c.a_2 wrapper) {
+    public final void k(IObjectWrapper wrapper) {
         // Codes 1 to 12 each stand for one listener method on the far side. Renumbering one sends
         // the call to a different method.
         c.a.c.a.a_2.a(this, wrapper, 1);
     }
 
     @Override
-    public final void e(c.b.b.a.c.a_2 wrapper) {
+    public final void e(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 3);
     }
 
     @Override
-    public final void g(c.b.b.a.c.a_2 wrapper) {
+    public final void g(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 4);
     }
 
     @Override
-    public final void w(c.b.b.a.c.a_2 wrapper) {
+    public final void w(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 5);
     }
 
     @Override
-    public final void A(c.b.b.a.c.a_2 wrapper) {
+    public final void A(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 6);
     }
 
     @Override
-    public final void c(c.b.b.a.c.a_2 wrapper, int i) {
+    public final void c(IObjectWrapper wrapper, int i) {
         Parcel parcel = a();
         tV.a(parcel, wrapper);
         parcel.writeInt(i);
@@ -59,22 +61,22 @@ public final class dh extends sV implements bh {
     }
 
     @Override
-    public final void o(c.b.b.a.c.a_2 wrapper) {
+    public final void o(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 8);
     }
 
     @Override
-    public final void r(c.b.b.a.c.a_2 wrapper) {
+    public final void r(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 10);
     }
 
     @Override
-    public final void h(c.b.b.a.c.a_2 wrapper) {
+    public final void h(IObjectWrapper wrapper) {
         c.a.c.a.a_2.a(this, wrapper, 11);
     }
 
     @Override
-    public final void a(c.b.b.a.c.a_2 wrapper, fh rewardItem) {
+    public final void a(IObjectWrapper wrapper, fh rewardItem) {
         Parcel parcel = a();
         tV.a(parcel, wrapper);
         tV.a(parcel, rewardItem);
