@@ -9,8 +9,8 @@ import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import c.b.b.a.f.a.sV;
-import c.b.b.a.f.a.tV;
+import com.google.android.gms.internal.ads.sV;
+import com.google.android.gms.internal.ads.tV;
 
 public final class a_2 {
 

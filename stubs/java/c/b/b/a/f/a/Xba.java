@@ -1,8 +1,0 @@
-/*
- * Stand-in for an internal Google Mobile Ads class (Xba, an ad request; not served here):
- * c.b.b.a.f.a.dda only takes it as an argument.
- */
-package c.b.b.a.f.a;
-
-public final class Xba {
-}

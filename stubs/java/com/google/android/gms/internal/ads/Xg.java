@@ -1,0 +1,8 @@
+/*
+ * Stand-in for an internal Google Mobile Ads class (Xg, the parameters of a rewarded-video load;
+ * not served here): com.google.android.gms.internal.ads.dda only takes it as an argument.
+ */
+package com.google.android.gms.internal.ads;
+
+public final class Xg {
+}
