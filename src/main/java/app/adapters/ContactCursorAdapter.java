@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Arrays;
 
-import app.callbacks.PromoListener;
+import app.callbacks.ListItemListener;
 import app.sms.model.ConversationInfo;
 
 /**
@@ -33,18 +33,18 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 	public static int VIEW_TYPE_CONTACT = 1;
 	public static int VIEW_TYPE_AD = 2;
 
-	public Cursor cursor2;
+	public Cursor conversationCursor;
 	public Context context;
-	public PromoListener clickListener;
+	public ListItemListener clickListener;
 	public boolean hasAd = false;
 	/**
 	 * Recomputed by getCount. The mappings use whatever value it last set.
 	 */
 	public int adPosition = 2;
 
-	public ContactCursorAdapter(Context context, Cursor cursor, PromoListener clickListener) {
+	public ContactCursorAdapter(Context context, Cursor cursor, ListItemListener clickListener) {
 		super(context, cursor);
-		cursor2 = cursor;
+		conversationCursor = cursor;
 		this.context = context;
 		this.clickListener = clickListener;
 	}
@@ -56,16 +56,16 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 			if (position == adPosition) {
 				itemViewType = VIEW_TYPE_AD;
 			} else if (position < adPosition) {
-				// Moving cursor2 positions the row that load reads from cursor, because
+				// Moving conversationCursor positions the row that load reads from cursor, because
 				// onCursorChanged keeps both pointing to the same object.
-				cursor2.moveToPosition(position);
+				conversationCursor.moveToPosition(position);
 				itemViewType = VIEW_TYPE_CONTACT;
 			} else {
-				cursor2.moveToPosition(position - 1);
+				conversationCursor.moveToPosition(position - 1);
 				itemViewType = VIEW_TYPE_CONTACT;
 			}
 		}else{
-			cursor2.moveToPosition(position);
+			conversationCursor.moveToPosition(position);
 			itemViewType = VIEW_TYPE_CONTACT;
 		}
 
@@ -90,18 +90,18 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 		// contact puts it at 1 for 2 rows, none puts it at 0 for 1 row, and 10 contacts put it at
 		// 2 for 11 rows.
 		if(hasAd){
-			if(cursor2.getCount() < 3){
-				adPosition = cursor2.getCount();
+			if(conversationCursor.getCount() < 3){
+				adPosition = conversationCursor.getCount();
 			}else{
 				adPosition = 2;
 			}
-			return cursor2.getCount() + 1;
+			return conversationCursor.getCount() + 1;
 		}
-		return cursor2.getCount();
+		return conversationCursor.getCount();
 	}
 
 	/**
-	 * This also moves cursor2 as a side effect.
+	 * This also moves conversationCursor as a side effect.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -109,14 +109,14 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 			if (position == adPosition) {
 				return VIEW_TYPE_AD;
 			} else if (position < adPosition) {
-				cursor2.moveToPosition(position);
+				conversationCursor.moveToPosition(position);
 				return VIEW_TYPE_CONTACT;
 			} else {
-				cursor2.moveToPosition(position - 1);
+				conversationCursor.moveToPosition(position - 1);
 				return VIEW_TYPE_CONTACT;
 			}
 		}else{
-			cursor2.moveToPosition(position);
+			conversationCursor.moveToPosition(position);
 			return VIEW_TYPE_CONTACT;
 		}
 	}
@@ -133,7 +133,7 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 
 	@Override
 	public void onCursorChanged(Cursor newCursor) {
-		cursor2 = newCursor;
+		conversationCursor = newCursor;
 	}
 
 	private class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -181,20 +181,20 @@ public class ContactCursorAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
 		public void onClick(View v) {
 			if(!hasAd) {
 				// Maps the clicked adapter position to a cursor row the same way as bindView.
-				cursor2.moveToPosition(getLayoutPosition());
+				conversationCursor.moveToPosition(getLayoutPosition());
 			}else{
 				int pos = getLayoutPosition();
 				if(pos < adPosition){
-					cursor2.moveToPosition(getLayoutPosition());
+					conversationCursor.moveToPosition(getLayoutPosition());
 				}else{
 					if(getLayoutPosition() > adPosition){
-						cursor2.moveToPosition(getLayoutPosition()-1);
+						conversationCursor.moveToPosition(getLayoutPosition()-1);
 					}
 				}
 			}
 			// Column 0 is sent as the id.
-			long id = cursor2.getLong(0);
-			clickListener.onPromoClicked(v, id, null, null);
+			long id = conversationCursor.getLong(0);
+			clickListener.onItemClicked(v, id, null, null);
 		}
 	}
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.PromoListener;
-import app.sms.model.SmsMessage2;
+import app.callbacks.ListItemListener;
+import app.sms.model.SmsRecord;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,22 +33,22 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 
 /**
- * Lists SMS rows from a cursor and picks a received or sent bubble by each row's TYPE. cursor4 is
+ * Lists SMS rows from a cursor and picks a received or sent bubble by each row's TYPE. messageCursor is
  * the shared reference that the count, view types and clicks all read, and it is moved to a
  * position before each read.
  */
 public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
     public Context context;
-    public Cursor cursor4;
+    public Cursor messageCursor;
     public Bitmap contactPhoto;
-    public PromoListener listener;
+    public ListItemListener listener;
     public long contactId;
 
-    public ConversationAdapter(Context context, Cursor cursor, PromoListener listener, long contactId, ArrayList<String> numbers) {
+    public ConversationAdapter(Context context, Cursor cursor, ListItemListener listener, long contactId, ArrayList<String> numbers) {
         super(context, cursor);
         this.context = context;
-        this.cursor4 = cursor;
+        this.messageCursor = cursor;
         this.listener = listener;
         this.contactId = contactId;
 
@@ -94,7 +94,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
 
     @Override
     public int getCount() {
-        return cursor4.getCount();
+        return messageCursor.getCount();
     }
 
     /**
@@ -103,8 +103,8 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
      */
     @Override
     public int getItemViewType(int position) {
-        cursor4.moveToPosition(position);
-        return cursor4.getInt(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
+        messageCursor.moveToPosition(position);
+        return messageCursor.getInt(messageCursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
     }
 
     @Override
@@ -132,12 +132,12 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
     }
 
     /**
-     * Keeps cursor4 pointing at the new cursor, since the count, view types and clicks read
-     * cursor4 rather than the argument.
+     * Keeps messageCursor pointing at the new cursor, since the count, view types and clicks read
+     * messageCursor rather than the argument.
      */
     @Override
     public void onCursorChanged(Cursor newCursor) {
-        cursor4 = newCursor;
+        messageCursor = newCursor;
     }
 
     /**
@@ -178,8 +178,8 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
 
     @Override
     public void bindView(RecyclerView.ViewHolder holder, Cursor cursor, int position) {
-        cursor4.moveToPosition(position);
-        SmsMessage2 message = new SmsMessage2(context);
+        messageCursor.moveToPosition(position);
+        SmsRecord message = new SmsRecord(context);
         message.load(cursor);
 
         // The casts rely on onCreateViewHolder: inbox rows have a received holder, all others a
@@ -263,8 +263,8 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             try {
                 // Repositions the shared cursor to this holder's row before reading _ID and BODY.
                 // Any exception is only logged, so a stale position cannot crash the press.
-                cursor4.moveToPosition(getLayoutPosition());
-                listener.onStatus(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                messageCursor.moveToPosition(getLayoutPosition());
+                listener.onMessageLongClicked(messageCursor.getInt(messageCursor.getColumnIndex(Telephony.Sms._ID)), messageCursor.getString(messageCursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -278,12 +278,12 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
         public void onClick(View v) {
 
             try {
-                cursor4.moveToPosition(getLayoutPosition());
-                int type = cursor4.getInt(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
+                messageCursor.moveToPosition(getLayoutPosition());
+                int type = messageCursor.getInt(messageCursor.getColumnIndex(Telephony.TextBasedSmsColumns.TYPE));
                 // Only failed or outbox rows reach the listener. Taps on other rows do nothing.
                 if (type == Telephony.TextBasedSmsColumns.MESSAGE_TYPE_FAILED ||
                         type == Telephony.TextBasedSmsColumns.MESSAGE_TYPE_OUTBOX) {
-                    listener.onError(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                    listener.onFailedMessageClicked(messageCursor.getInt(messageCursor.getColumnIndex(Telephony.Sms._ID)), messageCursor.getString(messageCursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,10 +338,10 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
         @Override
         public boolean onLongClick(View v) {
             try {
-                cursor4.moveToPosition(getLayoutPosition());
-                listener.onStatus(cursor4.getInt(cursor4.getColumnIndex(Telephony.Sms._ID)), cursor4.getString(cursor4.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
+                messageCursor.moveToPosition(getLayoutPosition());
+                listener.onMessageLongClicked(messageCursor.getInt(messageCursor.getColumnIndex(Telephony.Sms._ID)), messageCursor.getString(messageCursor.getColumnIndex(Telephony.TextBasedSmsColumns.BODY)));
             } catch (CursorIndexOutOfBoundsException e) {
-                cursor4.moveToFirst();
+                messageCursor.moveToFirst();
                 e.printStackTrace();
             }
 

@@ -20,7 +20,7 @@ import com.speed.quickly.sms.messenger.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.callbacks.PromoListener;
+import app.callbacks.ListItemListener;
 import app.sms.model.ConversationInfo;
 
 /**
@@ -30,14 +30,14 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 
 	public Cursor conversationCursor;
 	public Context context;
-	public PromoListener clickListener;
+	public ListItemListener clickListener;
 	/**
 	 * Loaded rows are cached by thread id cast to int. Only a cursor change clears the cache, so
 	 * the unread flag, snippet and date text stay as first loaded.
 	 */
 	public SparseArray<ConversationInfo> infoCache;
 
-	public ConversationListAdapter(Context context, Cursor cursor, PromoListener clickListener) {
+	public ConversationListAdapter(Context context, Cursor cursor, ListItemListener clickListener) {
 		super(context, cursor);
 		conversationCursor = cursor;
 		this.context = context;
@@ -183,7 +183,7 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 			}
 			addr = info.recipients.formatNames(", ");
 			// addrs carries the numbers and addr the display names.
-			clickListener.onPromoClicked(v, conversationCursor.getLong(0), addrs, addr);
+			clickListener.onItemClicked(v, conversationCursor.getLong(0), addrs, addr);
 		}
 	}
 }

@@ -36,12 +36,12 @@ public class AdManager {
     public LoadResultCallback loadCallback;
     public Activity activity;
     public SparseArray<Interstitial> interstitials;
-    public Interstitial exitInterstitial;
+    public Interstitial startInterstitial;
 
     /**
      * Empty unless set from outside, yet it is added to every request built here.
      */
-    public String adUnitId = "";
+    public String testDeviceId = "";
 
     /**
      * Static, so it applies to every instance. It defaults to false, which keeps logDebug and
@@ -132,7 +132,7 @@ public class AdManager {
         NativeAdListener adListener = new NativeAdListener(this, callback);
 
         AdLoader adLoader = new AdLoader.Builder(context, unitId).forUnifiedNativeAd(forwarder).withNativeAdOptions(nativeAdOptions).withAdListener(adListener).build();
-        adLoader.loadAd(new AdRequest.Builder().addTestDevice(this.adUnitId).build());
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(this.testDeviceId).build());
     }
 
     /**
@@ -177,13 +177,13 @@ public class AdManager {
     }
 
     /**
-     * Returns false while exitInterstitial is null.
+     * Returns false while startInterstitial is null.
      */
     public boolean showStartInterstitial(FailureCallback callback) {
         boolean result = false;
         try {
-            if (exitInterstitial != null) {
-                if (exitInterstitial.showStartIfAllowed(callback)) {
+            if (startInterstitial != null) {
+                if (startInterstitial.showStartIfAllowed(callback)) {
                     result = true;
                 }
             }
@@ -221,7 +221,7 @@ public class AdManager {
             this.adInterstitial.setAdListener(new AdMobInterstitialLogger(this, AdManager.this, i));
             InterstitialAd ad = this.adInterstitial;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.addTestDevice(AdManager.this.adUnitId);
+            requestBuilder.addTestDevice(AdManager.this.testDeviceId);
             AdRequest request = requestBuilder.build();
             ad.loadAd(request);
         }
@@ -243,7 +243,7 @@ public class AdManager {
             this.adInterstitial.setAdListener(listener);
             InterstitialAd ad = this.adInterstitial;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.addTestDevice(AdManager.this.adUnitId);
+            requestBuilder.addTestDevice(AdManager.this.testDeviceId);
             AdRequest request = requestBuilder.build();
             ad.loadAd(request);
         }

@@ -30,7 +30,7 @@ public class AdMobInterstitialLogger extends AdListener {
         if (!this.interstitial.adInterstitial.isLoaded()) {
             InterstitialAd ad = this.interstitial.adInterstitial;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            requestBuilder.addTestDevice(this.interstitial.manager.adUnitId);
+            requestBuilder.addTestDevice(this.interstitial.manager.testDeviceId);
             AdRequest request = requestBuilder.build();
             ad.loadAd(request);
         }

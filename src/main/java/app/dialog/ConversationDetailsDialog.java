@@ -77,7 +77,7 @@ public class ConversationDetailsDialog extends Dialog {
 
 						conversationInfo.load(cursor, false);
 						tvDate.setText(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.getDefault()).format(conversationInfo.date));
-						tvMessageCount.setText(String.valueOf(conversationInfo.type));
+						tvMessageCount.setText(String.valueOf(conversationInfo.messageCount));
 						tvRecipient.setText(conversationInfo.recipients.join(", "));
 					}
 				}
@@ -122,7 +122,7 @@ public class ConversationDetailsDialog extends Dialog {
 
 						conversationInfo.load(cursor, false);
 						tvDate.setText(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss", Locale.getDefault()).format(conversationInfo.date));
-						tvMessageCount.setText(String.valueOf(conversationInfo.type));
+						tvMessageCount.setText(String.valueOf(conversationInfo.messageCount));
 						tvRecipient.setText(conversationInfo.recipients.join(", "));
 					}
 				}

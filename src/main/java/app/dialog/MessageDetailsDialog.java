@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.speed.quickly.sms.messenger.R;
 
-import app.sms.model.SmsMessage2;
+import app.sms.model.SmsRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -76,7 +76,7 @@ public class MessageDetailsDialog extends Dialog {
 					null);
 
 
-			SmsMessage2 conversationMessage = new SmsMessage2(context);
+			SmsRecord conversationMessage = new SmsRecord(context);
 
 			if (cursor != null) {
 				try {
@@ -140,7 +140,7 @@ public class MessageDetailsDialog extends Dialog {
 					null);
 
 
-			SmsMessage2 conversationMessage = new SmsMessage2(context);
+			SmsRecord conversationMessage = new SmsRecord(context);
 
 			if (cursor != null) {
 				try {

@@ -9,9 +9,9 @@ import com.fenrolio.smsapplication.GeneralActivity;
 
 public class PinSetupOkClickListener implements View.OnClickListener {
 
-	public final PasswordDialog2 dialog;
+	public final PinSetupDialog dialog;
 	
-	public PinSetupOkClickListener (PasswordDialog2 dialog) {
+	public PinSetupOkClickListener (PinSetupDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -24,7 +24,7 @@ public class PinSetupOkClickListener implements View.OnClickListener {
 			if(dialog.passwordEdit1.getText().toString().equals(dialog.passwordEdit2.getText().toString())) {
                 GeneralActivity.pinCode = dialog.passwordEdit1.getText().toString();
 				dialog.context.getSharedPreferences("PIN_KEY",Context.MODE_PRIVATE).edit().putString("PIN", dialog.passwordEdit1.getText().toString()).apply();
-				PasswordDialog2.initialized = true;
+				PinSetupDialog.initialized = true;
 				dialog.dismiss();
 			} else {
 				Toast.makeText(dialog.context, R.string.pass_no_match, Toast.LENGTH_SHORT).show();

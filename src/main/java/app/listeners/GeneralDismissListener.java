@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.fenrolio.smsapplication.GeneralActivity;
 
-import app.dialog.PasswordDialog2;
+import app.dialog.PinSetupDialog;
 
 /**
  * Syncs the lock checkbox with the PIN state after the password dialog closes, then stores the
@@ -27,11 +27,11 @@ public class GeneralDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog)
     {
         // An empty PIN always unchecks the lock. A non-empty PIN checks it only when
-        // PasswordDialog2.initialized is set; otherwise the checkbox keeps its state.
+        // PinSetupDialog.initialized is set; otherwise the checkbox keeps its state.
         if (GeneralActivity.pinCode.equals("")) activity.lockAppCheckBox.setChecked(false);
         else
         {
-            if (PasswordDialog2.initialized) activity.lockAppCheckBox.setChecked(true);
+            if (PinSetupDialog.initialized) activity.lockAppCheckBox.setChecked(true);
         }
         // Whatever state the checkbox ends up in is saved as LOCK_ENABLE.
         activity.getSharedPreferences("GENERAL",Context.MODE_PRIVATE).edit().putBoolean("LOCK_ENABLE",activity.lockAppCheckBox.isChecked()).apply();

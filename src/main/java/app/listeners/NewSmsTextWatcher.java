@@ -29,8 +29,8 @@ public class NewSmsTextWatcher implements TextWatcher
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
-        // smsCount holds the length before the edit so afterTextChanged can compare against it.
-        activity.smsCount = s.length();
+        // previousLength holds the length before the edit so afterTextChanged can compare against it.
+        activity.previousLength = s.length();
     }
 
     /**
@@ -41,6 +41,6 @@ public class NewSmsTextWatcher implements TextWatcher
     {
         // This passes true only when the text got shorter. For example, 12 to 11 characters gives
         // true, while a same-length replacement gives false.
-        NewSMSActivity.returnFlag(activity, activity.smsCount > s.length());
+        NewSMSActivity.returnFlag(activity, activity.previousLength > s.length());
     }
 }

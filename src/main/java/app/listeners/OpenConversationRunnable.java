@@ -17,9 +17,9 @@ public class OpenConversationRunnable implements Runnable {
         Intent intent = new Intent(activity, SingleConversationActivity.class);
         intent.putExtra("threadID", activity.threadId);
         intent.putExtra("numbers", NewSMSActivity.formatNumbers(activity, activity.recipientNumbers));
-        // messageBody holds the recipient display text built by SendButtonListener; finish()
+        // recipientNames holds the recipient display text built by SendButtonListener; finish()
         // closes this screen once the conversation opens.
-        intent.putExtra("name", activity.messageBody);
+        intent.putExtra("name", activity.recipientNames);
         activity.startActivity(intent);
         activity.finish();
     }

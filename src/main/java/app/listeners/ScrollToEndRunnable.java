@@ -1,9 +1,9 @@
 package app.listeners;
 
 public class ScrollToEndRunnable implements Runnable {
-    public final ConversationHolder owner;
+    public final ScrollToEndLayoutListener owner;
 
-    public ScrollToEndRunnable(ConversationHolder owner) {
+    public ScrollToEndRunnable(ScrollToEndLayoutListener owner) {
         this.owner = owner;
     }
 

@@ -65,14 +65,14 @@ public class SendButtonListener implements View.OnClickListener {
                     Cursor cursor = contentResolver.query(uri, projection, selection, null, "date desc");
                     if (cursor != null && cursor.moveToFirst()) {
                         RecipientParser recipients = RecipientParser.parse(cursor.getString(cursor.getColumnIndex(Telephony.ThreadsColumns.RECIPIENT_IDS)), false);
-                        // messageBody holds the recipients' display text, later passed on as the
+                        // recipientNames holds the recipients' display text, later passed on as the
                         // conversation name; without a thread row it falls back to the list form,
                         // e.g. "[555, 777]".
-                        activity.messageBody = recipients.join(", ");
+                        activity.recipientNames = recipients.join(", ");
                         cursor.close();
                     } else {
                         if (cursor != null) cursor.close();
-                        activity.messageBody = activity.recipientNumbers.toString();
+                        activity.recipientNames = activity.recipientNumbers.toString();
                     }
                     String msg = activity.messageText.getText().toString();
                     if (!msg.equals("")) {

@@ -12,7 +12,7 @@ import com.fenrolio.smsapplication.SingleConversationActivity;
 
 /**
  * Hides the keyboard when a tap ends outside the focused text field. It also treats a vertical
- * drag from the touch start as a scroll, using the activity's isSending flag.
+ * drag from the touch start as a scroll, using the activity's touchMoved flag.
  */
 public class TouchDismissListener implements View.OnTouchListener
 {
@@ -30,7 +30,7 @@ public class TouchDismissListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent)
     {
         // A tap that ends after a drag of more than 20 px leaves the focus and the keyboard alone.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP && !SingleConversationActivity.isSending(activity))
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && !SingleConversationActivity.isTouchMoved(activity))
         {
             View focusedView = activity.getCurrentFocus(); // getting current focus of view
             if (focusedView instanceof EditText) // if current focus is EditText
@@ -49,17 +49,17 @@ public class TouchDismissListener implements View.OnTouchListener
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) // saving touch start position
         {
-            // Here pendingSmsId holds the Y position where the touch started; the move check below
+            // Here touchStartY holds the Y position where the touch started; the move check below
             // compares against it.
-            activity.pendingSmsId = (int) motionEvent.getRawY();
-            SingleConversationActivity.setSending(activity, false);
+            activity.touchStartY = (int) motionEvent.getRawY();
+            SingleConversationActivity.setTouchMoved(activity, false);
         }
         else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) // if touch position is changed
         {
             // For example, a touch down at Y 500 that moves to 521 counts as a drag.
-            if ( Math.abs(activity.pendingSmsId-(int)motionEvent.getRawY()) > 20) // if change distance > 20px
+            if ( Math.abs(activity.touchStartY-(int)motionEvent.getRawY()) > 20) // if change distance > 20px
             {
-                SingleConversationActivity.setSending(activity, true);
+                SingleConversationActivity.setTouchMoved(activity, true);
             }
         }
 

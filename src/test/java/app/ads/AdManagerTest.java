@@ -72,7 +72,7 @@ public class AdManagerTest {
     @Test
     public void startInterstitialShowsOnlyWhenLoaded() {
         assertFalse(ads.showStartInterstitial(onClosed));
-        ads.exitInterstitial = ads.new Interstitial(ads.context, ads.failureCallback, ads.loadCallback, "start-unit", 2);
+        ads.startInterstitial = ads.new Interstitial(ads.context, ads.failureCallback, ads.loadCallback, "start-unit", 2);
         AdManager.Interstitial broken = ads.new Interstitial(ads.context, ads.failureCallback, ads.loadCallback, "", 3);
         AdManager.FailureCallback unchanged = ads.failureCallback;
         assertFalse(ads.showStartInterstitial(onClosed));

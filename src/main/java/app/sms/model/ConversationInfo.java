@@ -29,7 +29,7 @@ public class ConversationInfo {
 
 	public long threadId;
 	public long date;
-	public int type;
+	public int messageCount;
 	public String subject;
 	public RecipientParser recipients;
 	public boolean unread;
@@ -45,14 +45,14 @@ public class ConversationInfo {
 
 	/**
 	 * Columns are read by position, so the cursor's projection order must match: 0 thread id, 1
-	 * date, 2 type, 3 recipients, 4 subject, 6 unread flag, 7 locked flag. Columns 5 and 8 are
+	 * date, 2 message count, 3 recipients, 4 subject, 6 unread flag, 7 locked flag. Columns 5 and 8 are
 	 * skipped.
 	 */
 	public void load(Cursor c, boolean messageView) {
 		int i = 0;
 		threadId = c.getLong(i++);
 		date = c.getLong(i++);
-		type = c.getInt(i++);
+		messageCount = c.getInt(i++);
 		// column 3 is read below
 		i++;
 		subject = c.getString(i++);

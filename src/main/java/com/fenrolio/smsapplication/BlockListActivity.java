@@ -23,7 +23,7 @@ import app.ads.AdInitializer;
 import app.ads.AdManager;
 import app.ads.AppState;
 import app.callbacks.DialogActionListener;
-import app.callbacks.PromoListener;
+import app.callbacks.ListItemListener;
 import app.dialog.UniversalDialog;
 
 import com.speed.quickly.sms.messenger.R;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Lists the conversations whose thread ids are stored in the "BLOCKED THREADS" preference, and
  * unblocks one after the user confirms in a dialog.
  */
-public class BlockListActivity extends Activity implements PromoListener, DialogActionListener, AdManager.FailureCallback {
+public class BlockListActivity extends Activity implements ListItemListener, DialogActionListener, AdManager.FailureCallback {
 
     public ContactCursorAdapter adapter;
     public RelativeLayout background;
@@ -218,7 +218,7 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
     }
 
     @Override
-    public void onPromoClicked(View view, long threadID, String numbers, String name) {
+    public void onItemClicked(View view, long threadID, String numbers, String name) {
         Log.e("BLOCK", "THREAD ID: " + threadID);
 
         // Stored here because onDialogAction runs later and does not receive the thread id.
@@ -275,12 +275,12 @@ public class BlockListActivity extends Activity implements PromoListener, Dialog
     }
 
     @Override
-    public void onStatus(int status, String message) {
+    public void onMessageLongClicked(int messageId, String messageBody) {
 
     }
 
     @Override
-    public void onError(int errorCode, String message) {
+    public void onFailedMessageClicked(int messageId, String messageBody) {
 
     }
 }

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ConversationLoadRunnable;
+import app.listeners.MarkThreadReadRunnable;
 import app.listeners.ConversationsCancelListener;
 import app.listeners.ConversationsDismissListener;
 import app.listeners.ConversationsMenuClickListener;
@@ -43,7 +43,7 @@ import app.ads.AppState;
 import app.ads.Notifier;
 import app.ads.StyledTypefaceSpan;
 import app.callbacks.DialogActionListener;
-import app.callbacks.PromoListener;
+import app.callbacks.ListItemListener;
 import app.dialog.PasswordDialog;
 
 import android.widget.PopupMenu;
@@ -58,7 +58,7 @@ import java.util.Observer;
  * on Notifier updates or when the REFRESH_DATABASE flag is set, and closes whenever the app is not
  * the default SMS app.
  */
-public class ConversationsActivity extends Activity implements PromoListener, Observer, PopupMenu.OnMenuItemClickListener, DialogActionListener, AdManager.FailureCallback {
+public class ConversationsActivity extends Activity implements ListItemListener, Observer, PopupMenu.OnMenuItemClickListener, DialogActionListener, AdManager.FailureCallback {
 
     /**
      * Defaults to 0. The same value is passed to requestPermissions and compared in
@@ -83,13 +83,13 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     public int backgroundPosition = 0;
 
     @Override
-    public void onPromoClicked(View view, long threadID, String address, String name) {
+    public void onItemClicked(View view, long threadID, String address, String name) {
 
         // Notifier-driven reloads stop while a conversation is open. onResume registers the
         // observer again.
         Notifier.instance.deleteObserver(this);
 
-        new Thread(new ConversationLoadRunnable(ConversationsActivity.this, threadID)).start();
+        new Thread(new MarkThreadReadRunnable(ConversationsActivity.this, threadID)).start();
 
         // Forces reloadConversations on the next onResume, when the user returns from the
         // conversation.
@@ -286,7 +286,7 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
 
         titleView.setTypeface(typeface);
 
-        // Paired with deleteObserver in onPromoClicked and onDestroy. java.util.Observable ignores
+        // Paired with deleteObserver in onItemClicked and onDestroy. java.util.Observable ignores
         // an observer it already holds, so repeated resumes register it only once.
         Notifier.instance.addObserver(this);
 
@@ -560,12 +560,12 @@ public class ConversationsActivity extends Activity implements PromoListener, Ob
     }
 
     @Override
-    public void onStatus(int messageId, String messageBody) {
+    public void onMessageLongClicked(int messageId, String messageBody) {
 
     }
 
     @Override
-    public void onError(int messageId, String messageBody) {
+    public void onFailedMessageClicked(int messageId, String messageBody) {
 
     }
 

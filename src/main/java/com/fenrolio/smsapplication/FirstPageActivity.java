@@ -111,7 +111,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
 
         try {
 
-            AdManager.getInstance().adUnitId = "YOUR_TEST_DEVICE_ID";
+            AdManager.getInstance().testDeviceId = "YOUR_TEST_DEVICE_ID";
             // Must run before the adManager.activity and context fields are read below.
             AdManager.getInstance().initialize(this, this, this);
             AdManager.getInstance().setLogEnabled(true);
@@ -125,7 +125,7 @@ public class FirstPageActivity extends Activity implements AdManager.FailureCall
                 AdManager adManager = AdManager.getInstance();
                 String adUnitId = adManager.activity.getString(R.string.start_admob_interstitial_id);
                 Context context = adManager.context;
-                adManager.exitInterstitial = adManager.new Interstitial(context, adManager.failureCallback, adManager.loadCallback, adUnitId,
+                adManager.startInterstitial = adManager.new Interstitial(context, adManager.failureCallback, adManager.loadCallback, adUnitId,
                         context.getResources().getInteger(R.integer.Start));
                 AdManager.getInstance().loadNativeAd(this);
                 showAdOnLoad = true;

@@ -25,7 +25,7 @@ import app.ads.AppState;
 import app.ads.AdManager;
 import app.callbacks.DialogActionListener;
 import app.dialog.DelayDialog;
-import app.dialog.PasswordDialog2;
+import app.dialog.PinSetupDialog;
 import app.listeners.GeneralBackClickListener;
 import app.listeners.GeneralCallback;
 import app.listeners.GeneralDismissListener;
@@ -192,7 +192,7 @@ public class GeneralActivity extends Activity implements View.OnClickListener, D
     }
 
     public void showPinDialog() {
-        Dialog dialog = new PasswordDialog2(this, typeface);
+        Dialog dialog = new PinSetupDialog(this, typeface);
         dialog.setCancelable(true);
         dialog.setOnDismissListener(new GeneralDismissListener(this));
         dialog.show();

@@ -65,18 +65,18 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
     public Bitmap backgroundBitmap = null, cachedBackground = null;
     public RelativeLayout backgroundLayout;
     public ProgressBar progressBar;
-    public int bgPosition = 0, smsCount;
+    public int bgPosition = 0, previousLength;
     public long threadId = -1;
     public Thread sendThread;
-    public String messageBody = "";
+    public String recipientNames = "";
     public ArrayList<String> recipientNumbers;
     public String[] phoneNumbers;
 
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
     public TextWatcher textWatcher = new MessageLengthWatcher(this);
 
-    public static int getSmsCount(NewSMSActivity activity) {
-        return activity.smsCount;
+    public static int getPreviousLength(NewSMSActivity activity) {
+        return activity.previousLength;
     }
 
     public static boolean checkDefaultSmsApp(NewSMSActivity activity) {
@@ -101,8 +101,8 @@ public class NewSMSActivity extends Activity implements DialogActionListener {
         return messageText != null ? messageText.getText().toString() : "";
     }
 
-    public static int setSmsCount(NewSMSActivity activity, int value) {
-        activity.smsCount = value;
+    public static int setPreviousLength(NewSMSActivity activity, int value) {
+        activity.previousLength = value;
         return value;
     }
 

@@ -45,9 +45,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
 import android.widget.PopupMenu;
 
-import app.listeners.ConversationHolder;
+import app.listeners.ScrollToEndLayoutListener;
 import app.listeners.BackClickListener;
-import app.listeners.KeyboardLayoutListener2;
+import app.listeners.ConversationKeyboardLayoutListener;
 import app.listeners.SingleMessageLengthWatcher;
 import app.listeners.SmsSendTask;
 import app.listeners.SmsUpdateRunnable;
@@ -66,7 +66,7 @@ import app.ads.MmsThreadIdResolver;
 import app.ads.Notifier;
 import app.ads.StyledTypefaceSpan;
 import app.callbacks.DialogActionListener;
-import app.callbacks.PromoListener;
+import app.callbacks.ListItemListener;
 
 import com.speed.quickly.sms.messenger.R;
 import com.fenrolio.smsapplication.services.ServiceReceiver;
@@ -77,7 +77,7 @@ import java.util.HashSet;
 import java.util.Observable;
 import java.util.Observer;
 
-public class SingleConversationActivity extends Activity implements Observer, PopupMenu.OnMenuItemClickListener, PromoListener, DialogActionListener, View.OnClickListener
+public class SingleConversationActivity extends Activity implements Observer, PopupMenu.OnMenuItemClickListener, ListItemListener, DialogActionListener, View.OnClickListener
 {
     public long threadId = -1L;
     public EditText messageEditText;
@@ -85,7 +85,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public ArrayList<String> recipientNumbers = new ArrayList<String>();
     public RelativeLayout backgroundLayout;
     /**
-     * Set from the messageId argument of onStatus and onError, and used as the _id value in the
+     * Set from the messageId argument of onMessageLongClicked and onFailedMessageClicked, and used as the _id value in the
      * delete selections below. -1 means nothing is selected, and the deletes are skipped.
      */
     public int selectedMessageId = -1;
@@ -101,8 +101,8 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public MessageDialog messageDialog;
     public TextView counterTextView;
     public TextWatcher textWatcher = new SingleMessageLengthWatcher(this);
-    public boolean sending = false;
-    public int pendingSmsId = 0;
+    public boolean touchMoved = false;
+    public int touchStartY = 0;
     public TextView titleTextView;
     public ImageView backButton;
     public ImageView settingsButton;
@@ -113,7 +113,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public ProgressBar progressBar;
     public Toast toast;
     public Thread sendingThread;
-    public ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener2(this);
+    public ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ConversationKeyboardLayoutListener(this);
     public DisplayMetrics displayMetrics;
     public Typeface typeface;
     /**
@@ -123,14 +123,14 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     public boolean editingDraft = false;
 
     // Accessors used by the helper listeners and tasks of this screen
-    public static boolean isSending(SingleConversationActivity singleConversationActivity)
+    public static boolean isTouchMoved(SingleConversationActivity singleConversationActivity)
     {
-        return singleConversationActivity.sending;
+        return singleConversationActivity.touchMoved;
     }
 
-    public static int getPendingSmsId(SingleConversationActivity singleConversationActivity)
+    public static int getTouchStartY(SingleConversationActivity singleConversationActivity)
     {
-        return singleConversationActivity.pendingSmsId;
+        return singleConversationActivity.touchStartY;
     }
 
     public static String getMessageText(SingleConversationActivity singleConversationActivity)
@@ -144,15 +144,15 @@ public class SingleConversationActivity extends Activity implements Observer, Po
         singleConversationActivity.reloadMessages();
     }
 
-    public static boolean setSending(SingleConversationActivity singleConversationActivity, boolean value)
+    public static boolean setTouchMoved(SingleConversationActivity singleConversationActivity, boolean value)
     {
-        singleConversationActivity.sending = value;
+        singleConversationActivity.touchMoved = value;
         return value;
     }
 
-    public static int setPendingSmsId(SingleConversationActivity singleConversationActivity, int value)
+    public static int setTouchStartY(SingleConversationActivity singleConversationActivity, int value)
     {
-        singleConversationActivity.pendingSmsId = value;
+        singleConversationActivity.touchStartY = value;
         return value;
     }
 
@@ -283,7 +283,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
                 muteButton.setImageResource(R.drawable.btn_notification);
             }
 
-            recyclerView.addOnLayoutChangeListener(new ConversationHolder(this));
+            recyclerView.addOnLayoutChangeListener(new ScrollToEndLayoutListener(this));
 
             recyclerView.setOnTouchListener(new TouchDismissListener(this));
         }
@@ -857,7 +857,7 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     }
 
     @Override
-    public void onStatus(int messageId, String messageBody)
+    public void onMessageLongClicked(int messageId, String messageBody)
     {
         new MessageOptionDialog(this, this, (int) threadId).show();
         selectedMessageId = messageId;
@@ -865,12 +865,12 @@ public class SingleConversationActivity extends Activity implements Observer, Po
     }
 
     @Override
-    public void onPromoClicked(View view, long promoId, String promoDetails, String promoPackageName)
+    public void onItemClicked(View view, long threadID, String numbers, String names)
     {
     }
 
     @Override
-    public void onError(int messageId, String messageBody)
+    public void onFailedMessageClicked(int messageId, String messageBody)
     {
         new ResendSmsDialog(this, this, (int) threadId).show();
         selectedMessageId = messageId;

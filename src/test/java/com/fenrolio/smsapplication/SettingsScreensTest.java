@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
 import app.ads.AdManager;
 import app.dialog.FontChooserDialog;
 import app.dialog.ImageChooserDialog;
-import app.dialog.PasswordDialog2;
+import app.dialog.PinSetupDialog;
 import app.dialog.UniversalDialog;
 import host.Host;
 
@@ -305,7 +305,7 @@ public class SettingsScreensTest {
         assertEquals(1, activity.mainNativeAdHolder.getChildCount());
 
         activity.lockAppButton.performClick();
-        PasswordDialog2 pin = dialog(PasswordDialog2.class);
+        PinSetupDialog pin = dialog(PinSetupDialog.class);
         assertEquals("0000", pin.passwordEdit1.getText().toString());
         pin.passwordEdit1.setText("1234");
         pin.passwordEdit2.setText("4321");

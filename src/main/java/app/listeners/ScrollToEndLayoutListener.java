@@ -8,11 +8,11 @@ import com.fenrolio.smsapplication.SingleConversationActivity;
  * Keeps the newest message in view: when the message list's bottom moves up, as when the keyboard
  * opens, it posts a scroll to the last item.
  */
-public class ConversationHolder implements View.OnLayoutChangeListener
+public class ScrollToEndLayoutListener implements View.OnLayoutChangeListener
 {
     public final SingleConversationActivity activity;
 
-    public ConversationHolder(SingleConversationActivity activity)
+    public ScrollToEndLayoutListener(SingleConversationActivity activity)
     {
         this.activity = activity;
     }

@@ -10,11 +10,11 @@ import com.speed.quickly.sms.messenger.R;
  * Toggles both password fields between shown and masked, keeping the two fields and the eye icon
  * in step.
  */
-public class PasswordVisibilityListener implements View.OnClickListener {
+public class PinSetupVisibilityClickListener implements View.OnClickListener {
 
-    public final PasswordDialog2 dialog;
+    public final PinSetupDialog dialog;
 
-    public PasswordVisibilityListener(PasswordDialog2 dialog) {
+    public PinSetupVisibilityClickListener(PinSetupDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,11 +12,11 @@ import com.fenrolio.smsapplication.SingleConversationActivity;
  * Runs on every layout pass. While the keyboard is open, the background is the bitmap with the
  * keyboard height cropped off; while it is closed, the background is the full bitmap.
  */
-public class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
+public class ConversationKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     public final SingleConversationActivity activity;
 
-    public KeyboardLayoutListener2(SingleConversationActivity activity)
+    public ConversationKeyboardLayoutListener(SingleConversationActivity activity)
     {
         this.activity = activity;
     }

@@ -5,12 +5,12 @@ import com.fenrolio.smsapplication.ConversationsActivity;
 /**
  * Captures a thread id so that markThreadReadFor can be posted and run later.
  */
-public class ConversationLoadRunnable implements Runnable
+public class MarkThreadReadRunnable implements Runnable
 {
     public final ConversationsActivity activity;
     public final long threadId;
 
-    public ConversationLoadRunnable(ConversationsActivity activity, long threadId)
+    public MarkThreadReadRunnable(ConversationsActivity activity, long threadId)
     {
         this.activity = activity;
         this.threadId = threadId;

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class SmsMessage2 {
+public class SmsRecord {
 
 	public Context context;
 	public String body = "";
@@ -23,7 +23,7 @@ public class SmsMessage2 {
 	public long threadId;
 	public long date;
 
-	public SmsMessage2(Context context) {
+	public SmsRecord(Context context) {
 		this.context = context;
 	}
 

@@ -19,7 +19,7 @@ import com.fenrolio.smsapplication.GeneralActivity;
  * Shows the stored PIN code in two fields, with an eye button that reveals or masks both and an OK
  * button.
  */
-public class PasswordDialog2 extends Dialog {
+public class PinSetupDialog extends Dialog {
     public EditText passwordEdit1;
     public EditText passwordEdit2;
     /**
@@ -34,11 +34,11 @@ public class PasswordDialog2 extends Dialog {
     public Typeface typeface;
     public TextView titleText;
     /**
-     * Flipped by PasswordVisibilityListener; every onCreate starts it masked.
+     * Flipped by PinSetupVisibilityClickListener; every onCreate starts it masked.
      */
     public boolean passwordVisible;
 
-    public PasswordDialog2(Context context, Typeface typeface) {
+    public PinSetupDialog(Context context, Typeface typeface) {
         super(context);
         this.context = context;
         this.typeface = typeface;
@@ -82,6 +82,6 @@ public class PasswordDialog2 extends Dialog {
         visibilityButton = (ImageView) findViewById(com.speed.quickly.sms.messenger.R.id.password_visibility_btn);
         // The visibility listener uses passwordEdit1, passwordEdit2 and visibilityButton, all
         // assigned above, so they are set before any click.
-        visibilityButton.setOnClickListener(new PasswordVisibilityListener(this));
+        visibilityButton.setOnClickListener(new PinSetupVisibilityClickListener(this));
     }
 }
