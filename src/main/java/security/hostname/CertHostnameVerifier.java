@@ -36,14 +36,14 @@ public final class CertHostnameVerifier
   /**
    * Returns IP address entries (type 7) first, then DNS name entries (type 2); never null.
    */
-  public static List<String> getAllSubjectAltNames(X509Certificate paramX509Certificate)
+  public static List<String> getAllSubjectAltNames(X509Certificate certificate)
   {
-    List ipAddresses = getSubjectAltNames(paramX509Certificate, 7);
-    List dnsNames = getSubjectAltNames(paramX509Certificate, 2);
-    ArrayList localArrayList = new ArrayList(ipAddresses.size() + dnsNames.size());
-    localArrayList.addAll(ipAddresses);
-    localArrayList.addAll(dnsNames);
-    return localArrayList;
+    List ipAddresses = getSubjectAltNames(certificate, 7);
+    List dnsNames = getSubjectAltNames(certificate, 2);
+    ArrayList result = new ArrayList(ipAddresses.size() + dnsNames.size());
+    result.addAll(ipAddresses);
+    result.addAll(dnsNames);
+    return result;
   }
   
   /**
@@ -51,59 +51,59 @@ public final class CertHostnameVerifier
    * extension is absent or cannot be parsed. Entries with fewer than two elements, a null type or
    * a null value are skipped.
    */
-  public static List<String> getSubjectAltNames(X509Certificate paramX509Certificate, int type)
+  public static List<String> getSubjectAltNames(X509Certificate certificate, int type)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList result = new ArrayList();
     try
     {
-      Collection localCollection = paramX509Certificate.getSubjectAlternativeNames();
-      if (localCollection == null) {
+      Collection altNames = certificate.getSubjectAlternativeNames();
+      if (altNames == null) {
         return Collections.emptyList();
       }
-      Iterator localIterator = localCollection.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = altNames.iterator();
+      while (iterator.hasNext())
       {
-        List localList = (List)localIterator.next();
-        if ((localList != null) && (localList.size() >= 2))
+        List entry = (List)iterator.next();
+        if ((entry != null) && (entry.size() >= 2))
         {
-          Integer localInteger = (Integer)localList.get(0);
-          if ((localInteger != null) && (localInteger.intValue() == type))
+          Integer entryType = (Integer)entry.get(0);
+          if ((entryType != null) && (entryType.intValue() == type))
           {
-            String str = (String)localList.get(1);
-            if (str != null) {
-              localArrayList.add(str);
+            String value = (String)entry.get(1);
+            if (value != null) {
+              result.add(value);
             }
           }
         }
       }
-      return localArrayList;
+      return result;
     }
     catch (CertificateParsingException localCertificateParsingException) {}
     return Collections.emptyList();
   }
   
-  public boolean verify(String paramString, SSLSession paramSSLSession)
+  public boolean verify(String hostname, SSLSession session)
   {
     try
     {
       // Index 0 is the peer's own certificate. An unverified peer throws SSLException and counts
       // as no match.
-      return verify(paramString, (X509Certificate)paramSSLSession.getPeerCertificates()[0]);
+      return verify(hostname, (X509Certificate)session.getPeerCertificates()[0]);
     }
     catch (SSLException localSSLException) {}
     return false;
   }
   
-  public boolean verify(String paramString, X509Certificate paramX509Certificate)
+  public boolean verify(String hostname, X509Certificate certificate)
   {
     // IP literals are compared only against IP SANs, ignoring case for hex digits, and never fall
     // back to the cn.
-    if (IP_ADDRESS_PATTERN.matcher(paramString).matches())
+    if (IP_ADDRESS_PATTERN.matcher(hostname).matches())
     {
-      List<String> ipAddresses = getSubjectAltNames(paramX509Certificate, 7);
+      List<String> ipAddresses = getSubjectAltNames(certificate, 7);
       int k = ipAddresses.size();
       for (int m = 0; m < k; m++) {
-        if (paramString.equalsIgnoreCase(ipAddresses.get(m))) {
+        if (hostname.equalsIgnoreCase(ipAddresses.get(m))) {
           return true;
         }
       }
@@ -111,9 +111,9 @@ public final class CertHostnameVerifier
     }
     // Lowercased with Locale.US so the result does not depend on the device locale;
     // matchesHostname expects the host already lowercased.
-    String host = paramString.toLowerCase(Locale.US);
+    String host = hostname.toLowerCase(Locale.US);
     boolean hasDnsNames = false;
-    List<String> dnsNames = getSubjectAltNames(paramX509Certificate, 2);
+    List<String> dnsNames = getSubjectAltNames(certificate, 2);
     int i = dnsNames.size();
     for (int j = 0; j < i; j++)
     {
@@ -127,7 +127,7 @@ public final class CertHostnameVerifier
     if (!hasDnsNames)
     {
       // No DNS names present: fall back to the first "cn" attribute of the subject DN
-      X500Principal localX500Principal = paramX509Certificate.getSubjectX500Principal();
+      X500Principal localX500Principal = certificate.getSubjectX500Principal();
       DistinguishedNameParser localParser = new DistinguishedNameParser(localX500Principal);
       // Cursor fields are reset so parsing starts at the beginning; values are unescaped in place
       // into chars, with end never ahead of pos.
@@ -313,39 +313,39 @@ public final class CertHostnameVerifier
    * Both names are compared in absolute form with a trailing dot, so "example.com" equals
    * "example.com.". Null, empty, dot-leading or ".."-ending input never matches.
    */
-  public final boolean matchesHostname(String paramString1, String paramString2)
+  public final boolean matchesHostname(String hostname, String pattern)
   {
-    if ((paramString1 == null) || (paramString1.length() == 0) || (paramString1.startsWith(".")) || (paramString1.endsWith("..")) || (paramString2 == null) || (paramString2.length() == 0) || (paramString2.startsWith(".")) || (paramString2.endsWith(".."))) {
+    if ((hostname == null) || (hostname.length() == 0) || (hostname.startsWith(".")) || (hostname.endsWith("..")) || (pattern == null) || (pattern.length() == 0) || (pattern.startsWith(".")) || (pattern.endsWith(".."))) {
       return false;
     }
-    if (!paramString1.endsWith(".")) {
-      paramString1 = paramString1 + '.';
+    if (!hostname.endsWith(".")) {
+      hostname = hostname + '.';
     }
-    if (!paramString2.endsWith(".")) {
-      paramString2 = paramString2 + '.';
+    if (!pattern.endsWith(".")) {
+      pattern = pattern + '.';
     }
     // Only the pattern is lowercased here; the host must already be lowercase.
-    paramString2 = paramString2.toLowerCase(Locale.US);
-    if (!paramString2.contains("*")) {
-      return paramString1.equals(paramString2);
+    pattern = pattern.toLowerCase(Locale.US);
+    if (!pattern.contains("*")) {
+      return hostname.equals(pattern);
     }
     // A wildcard is accepted only as the whole leftmost label, and only once.
-    if ((!paramString2.startsWith("*.")) || (paramString2.indexOf('*', 1) != -1)) {
+    if ((!pattern.startsWith("*.")) || (pattern.indexOf('*', 1) != -1)) {
       return false;
     }
     // The host must be at least as long as the pattern, so the wildcard covers at least one
     // character.
-    if (paramString1.length() < paramString2.length()) {
+    if (hostname.length() < pattern.length()) {
       return false;
     }
-    if ("*.".equals(paramString2)) {
+    if ("*.".equals(pattern)) {
       return false;
     }
-    String str = paramString2.substring(1);
-    if (!paramString1.endsWith(str)) {
+    String suffix = pattern.substring(1);
+    if (!hostname.endsWith(suffix)) {
       return false;
     }
-    int i = paramString1.length() - str.length();
-    return (i <= 0) || (paramString1.lastIndexOf('.', i - 1) == -1);
+    int i = hostname.length() - suffix.length();
+    return (i <= 0) || (hostname.lastIndexOf('.', i - 1) == -1);
   }
 }
