@@ -86,7 +86,7 @@ public class ConversationsActivityTest {
         }
     }
 
-    /** J2: rows with name or number, snippet, date, unread badge and photo; a tap marks the thread read and opens it. */
+    /** Rows with name or number, snippet, date, unread badge and photo; a tap marks the thread read and opens it. */
     @Test
     public void listsConversationsAndOpensOne() throws Exception {
         ConversationsActivity a = open().get();
@@ -120,7 +120,7 @@ public class ConversationsActivityTest {
         return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.conversation_image)).getDrawable()).getBitmap().getWidth();
     }
 
-    /** J2: the list follows Notifier updates, and a resume requeries only while REFRESH_DATABASE is set. */
+    /** The list follows Notifier updates, and a resume requeries only while REFRESH_DATABASE is set. */
     @Test
     public void reloadsOnNotifierAndRefreshFlag() {
         ActivityController<ConversationsActivity> c = open();
@@ -147,7 +147,7 @@ public class ConversationsActivityTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
-    /** J2: new-message button, the popup menu's four screens, back finishing when no exit ad is ready. */
+    /** New-message button, the popup menu's four screens, back finishing when no exit ad is ready. */
     @Test
     public void buttonsMenuAndBack() {
         ConversationsActivity a = open().get();
@@ -164,7 +164,7 @@ public class ConversationsActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J2: with the lock on, the PIN dialog shows over the list. */
+    /** With the lock on, the PIN dialog shows over the list. */
     @Test
     public void lockShowsPinDialog() {
         RuntimeEnvironment.getApplication().getSharedPreferences("GENERAL", 0).edit().putBoolean("LOCK_ENABLE", true).apply();
@@ -174,7 +174,7 @@ public class ConversationsActivityTest {
         assertEquals(3, count(a));
     }
 
-    /** J2: permissions missing: rationale dialog -> request -> granted loads the list; denied for good -> settings dialog. */
+    /** Permissions missing: rationale dialog -> request -> granted loads the list; denied for good -> settings dialog. */
     @Test
     public void permissionFlow() {
         ActivityController<ConversationsActivity> c = Robolectric.buildActivity(ConversationsActivity.class);

@@ -91,7 +91,7 @@ public class NewSMSActivityTest {
         return a;
     }
 
-    /** J7: an sms: intent names the recipient; sending files the text into its thread and opens the conversation. */
+    /** An sms: intent names the recipient; sending files the text into its thread and opens the conversation. */
     @Test
     public void sendsToIntentRecipientAndOpensConversation() {
         NewSMSActivity a = sendToLink("sms", "+15552019876", "Hello Tom");
@@ -110,7 +110,7 @@ public class NewSMSActivityTest {
         assertEquals(2, radio().getLastSentMultipartTextMessageParams().getParts().size());
     }
 
-    /** J7: several chips share one new thread, each recipient gets the text. */
+    /** Several chips share one new thread, each recipient gets the text. */
     @Test
     public void sendsToSeveralRecipientsInNewThread() {
         NewSMSActivity a = compose("Dinner at 8?", "Anna Berg <+1 555-201-3344>, ", "Tom Hale <+1 555-201-9876>, ");
@@ -124,7 +124,7 @@ public class NewSMSActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J7: no recipient, an unusable one, or no text: their toasts, and nothing is sent. */
+    /** No recipient, an unusable one, or no text: their toasts, and nothing is sent. */
     @Test
     public void refusesMissingRecipientOrText() {
         NewSMSActivity a = compose("Hi");
@@ -141,7 +141,7 @@ public class NewSMSActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J7 delayed path: the text in the box when the 1 s countdown ends is sent. */
+    /** Delayed path: the text in the box when the 1 s countdown ends is sent. */
     @Test
     public void delayedSendTakesEditedText() throws Exception {
         app.getSharedPreferences("GENERAL", 0).edit().putBoolean("DELAYED_ENABLE", true).apply();

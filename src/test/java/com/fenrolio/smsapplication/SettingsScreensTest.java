@@ -72,7 +72,7 @@ public class SettingsScreensTest {
         GeneralActivity.pinCode = "";
     }
 
-    // J12: the blocked threads are listed; No keeps a block, Yes lifts it.
+    // The blocked threads are listed; No keeps a block, Yes lifts it.
     @Test
     public void blockListUnblocksAfterYes() {
         long anna = thread("+15552013344"), tom = thread("+15552019876");
@@ -95,7 +95,7 @@ public class SettingsScreensTest {
         assertTrue(prefs("REFRESH_DATABASE").getBoolean("SHOULD", false));
     }
 
-    // J13 (and J17 per thread): pickers for this thread, its own font, photo from gallery and
+    // Pickers for this thread, its own font, photo from gallery and
     // camera into CropImage, and block.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,7 +148,7 @@ public class SettingsScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J13 rule: with the storage permission denied the photo asks for it, explains when the
+    // With the storage permission denied the photo asks for it, explains when the
     // system wants a rationale, and offers the settings page once denied for good.
     @Test
     public void contactPhotoAsksForStoragePermission() {
@@ -177,7 +177,7 @@ public class SettingsScreensTest {
         assertEquals(SingleConversationSettingsActivity.REQUEST_STORAGE, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
-    // J14: the image at PATH is shown turned by its EXIF orientation, back asks before leaving,
+    // The image at PATH is shown turned by its EXIF orientation, back asks before leaving,
     // OK saves the 1:1 crop as the thread's contact photo.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,7 +222,7 @@ public class SettingsScreensTest {
         assertTrue(prefs("AVATAR_IMAGE").getBoolean("CHANGED", false));
     }
 
-    // J15: the pickers, the font chooser and the promo wall open from Appearance; a native ad
+    // The pickers, the font chooser and the promo wall open from Appearance; a native ad
     // fills its holder.
     @Test
     public void appearanceOpensPickersAndShowsNativeAd() {
@@ -242,7 +242,7 @@ public class SettingsScreensTest {
         assertEquals(-1, dialog(FontChooserDialog.class).fontIndex);
     }
 
-    // J16: app-wide background, per-thread bubble; a thread without its own background shows
+    // App-wide background, per-thread bubble; a thread without its own background shows
     // the app-wide one selected.
     @Test
     public void pickerStoresAppWideOrPerThread() {
@@ -272,7 +272,7 @@ public class SettingsScreensTest {
         assertTrue(checkBox(threadBackground.findViewById(R.id.recyclerBG), 3).isChecked());
     }
 
-    // J17: six fonts; the stored app-wide one is checked; a pick is stored, the dialog closes
+    // Six fonts; the stored app-wide one is checked; a pick is stored, the dialog closes
     // and Appearance takes the font.
     @Test
     public void fontChooserStoresAppWideFont() {
@@ -295,7 +295,7 @@ public class SettingsScreensTest {
         assertTrue(prefs("REFRESH_DATABASE").getBoolean("SHOULD", false));
     }
 
-    // J18: PIN setup (a mismatch toasts), lock, delivery reports, pop-up, delayed sending with
+    // PIN setup (a mismatch toasts), lock, delivery reports, pop-up, delayed sending with
     // its delay (an empty delay stores 0); a native ad in the holder.
     @Test
     public void generalSettingsToggleAndStore() {
@@ -343,7 +343,7 @@ public class SettingsScreensTest {
         assertFalse(prefs("GENERAL").getBoolean("DELAYED_ENABLE", true));
     }
 
-    // J20: the policy text; back shows the Back interstitial and finishes when it closes.
+    // The policy text; back shows the Back interstitial and finishes when it closes.
     @Test
     public void privacyPolicyBackGoesThroughTheInterstitial() {
         startAds();

@@ -115,7 +115,7 @@ public class SingleConversationActivityTest {
         idle();
     }
 
-    /** J3: bubbles, labels and tick; a reply goes out (outbox row, PendingIntents, service) and the radio's answer marks it sent and delivered. */
+    /** Bubbles, labels and tick; a reply goes out (outbox row, PendingIntents, service) and the radio's answer marks it sent and delivered. */
     @Test
     public void showsThreadAndSendsReply() throws Exception {
         SingleConversationActivity a = open(2, TOM, "Tom Hale");
@@ -162,7 +162,7 @@ public class SingleConversationActivityTest {
         assertEquals(2, radio().getLastSentMultipartTextMessageParams().getParts().size());
     }
 
-    /** J3: a message arriving while the thread is open is listed and marked read; mute toggles. */
+    /** A message arriving while the thread is open is listed and marked read; mute toggles. */
     @Test
     public void marksNewReadAndTogglesMute() throws Exception {
         SingleConversationActivity a = open(2, TOM, "Tom Hale");
@@ -185,7 +185,7 @@ public class SingleConversationActivityTest {
         assertFalse(a.getSharedPreferences("NOTIFICATION_MUTE_PREF", 0).getBoolean("2", true));
     }
 
-    /** J3 and rule: back saves a draft, reopening restores it, back updates it, an emptied box deletes it. */
+    /** Back saves a draft, reopening restores it, back updates it, an emptied box deletes it. */
     @Test
     public void draftSavedRestoredUpdatedDeleted() {
         SingleConversationActivity a = open(1, ANNA, "Anna Berg");
@@ -207,7 +207,7 @@ public class SingleConversationActivityTest {
         assertEquals(0, rows("type=3"));
     }
 
-    /** J3: an empty message is refused with a toast; when the app is not the default, sending offers the default-app dialog. */
+    /** An empty message is refused with a toast; when the app is not the default, sending offers the default-app dialog. */
     @Test
     public void refusesEmptyAndAsksForDefault() {
         SingleConversationActivity a = open(2, TOM, "Tom Hale");
@@ -235,7 +235,7 @@ public class SingleConversationActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J4: long press -> copy, forward, details, delete. */
+    /** Long press -> copy, forward, details, delete. */
     @Test
     public void messageOptions() {
         SingleConversationActivity a = open(2, TOM, "Tom Hale");
@@ -290,7 +290,7 @@ public class SingleConversationActivityTest {
         idle();
     }
 
-    /** J4: tap on a failed message -> resend, edit, delete. */
+    /** Tap on a failed message -> resend, edit, delete. */
     @Test
     public void failedMessageResendEditDelete() {
         ContentValues v = new ContentValues();
@@ -322,7 +322,7 @@ public class SingleConversationActivityTest {
         idle();
     }
 
-    /** J5: details, settings for result (777777 blocks the thread), delete the whole conversation. */
+    /** Details, settings for result (777777 blocks the thread), delete the whole conversation. */
     @Test
     public void conversationMenu() throws Exception {
         SingleConversationActivity a = open(2, TOM, "Tom Hale");
@@ -360,7 +360,7 @@ public class SingleConversationActivityTest {
         assertEquals(3, rows("thread_id=2"));
     }
 
-    /** J5: when the store can't delete the conversation, a toast says so and the screen still closes. */
+    /** When the store can't delete the conversation, a toast says so and the screen still closes. */
     @Test
     public void conversationDeleteFailureToasts() throws Exception {
         SingleConversationActivity a = open(3, BANK, BANK);
@@ -392,7 +392,7 @@ public class SingleConversationActivityTest {
         idle();
     }
 
-    /** J6: with a 1 s delay the send waits on the progress bar, then goes out; cancel stops it. */
+    /** With a 1 s delay the send waits on the progress bar, then goes out; cancel stops it. */
     @Test
     public void delayedSendAndCancel() throws Exception {
         app.getSharedPreferences("GENERAL", 0).edit().putBoolean("DELAYED_ENABLE", true).apply();

@@ -60,7 +60,7 @@ public class ReceiversTest {
         Notifier.instance.addObserver((o, arg) -> published++);
     }
 
-    // J8: stored in the sender's thread (a new sender's too), named from the contacts, one
+    // Stored in the sender's thread (a new sender's too), named from the contacts, one
     // notification per thread.
     @Test
     public void incomingSmsIsStoredAndNotifiedOncePerThread() throws Exception {
@@ -90,7 +90,7 @@ public class ReceiversTest {
         assertTrue(app.getSharedPreferences("REFRESH_DATABASE", 0).getBoolean("SHOULD", false));
     }
 
-    // J8 rule: a blocked thread's message is stored but raises no notification and no update.
+    // A blocked thread's message is stored but raises no notification and no update.
     @Test
     public void blockedThreadIsStoredSilently() throws Exception {
         app.getSharedPreferences("BLOCKED THREADS", 0).edit().putString("IDs", "99#" + threadOf(TOM) + "#").commit();
@@ -100,7 +100,7 @@ public class ReceiversTest {
         assertEquals(0, published);
     }
 
-    // J9: sent (-1) moves the outbox row to sent; delivered (-1) marks it delivered, toasts,
+    // Sent (-1) moves the outbox row to sent; delivered (-1) marks it delivered, toasts,
     // vibrates and stops the sending service.
     @Test
     public void sentAndDeliveredRewriteTheRow() {
@@ -163,7 +163,7 @@ public class ReceiversTest {
         assertEquals(0, published);
     }
 
-    // J11: the WAP push of an m-notification-ind is stored in the MMS inbox and its download
+    // The WAP push of an m-notification-ind is stored in the MMS inbox and its download
     // requested; the library's MMS_RECEIVED broadcast then posts "MMS received!".
     @Test
     public void mmsPushIsStoredDownloadedAndNotified() throws Exception {

@@ -20,7 +20,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReceiverTest {
 
-    // J10: foreground with the "Sending…" notification while sending; a second start restarts
+    // Foreground with the "Sending…" notification while sending; a second start restarts
     // the 60 s countdown; the service stops itself when the countdown ends.
     @Test
     public void runsInForegroundUntilItsCountdownEnds() {
