@@ -55,8 +55,8 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
         // A stored photo path under CONTACT plus the contact id wins. Otherwise a single number
         // looks up the address book photo, several numbers get the group image, and any failure in
         // the lookup falls back to the default image.
-        if (!context.getSharedPreferences("CONTACT_PHOTO", 0).getString("CONTACT" + contactId, "").equals("")) {
-            contactPhoto = BitmapFactory.decodeFile(context.getSharedPreferences("CONTACT_PHOTO", 0).getString("CONTACT" + contactId, ""));
+        if (!context.getSharedPreferences("CONTACT_PHOTO", Context.MODE_PRIVATE).getString("CONTACT" + contactId, "").equals("")) {
+            contactPhoto = BitmapFactory.decodeFile(context.getSharedPreferences("CONTACT_PHOTO", Context.MODE_PRIVATE).getString("CONTACT" + contactId, ""));
         } else {
             try {
                 if (numbers.size() == 1) {
@@ -206,7 +206,7 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
                     // The delivery icon appears only for status "0" while delivery reports are on,
                     // and reports default to on. A null status throws here and leaves the icon as
                     // it was.
-                    if (message.status.equals("0") && context.getSharedPreferences("GENERAL", 0).getBoolean("DELIVERY_REPORT_ENABLE",true)) {
+                    if (message.status.equals("0") && context.getSharedPreferences("GENERAL", Context.MODE_PRIVATE).getBoolean("DELIVERY_REPORT_ENABLE",true)) {
                         viewHolder.deliveryIcon.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.deliveryIcon.setVisibility(View.INVISIBLE);
@@ -230,18 +230,18 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             // A per-contact FONT plus id overrides the global FONT, which defaults to 1. The value
             // names a string resource font<n> holding the asset path, so 2 reads font2. That
             // resource must exist or getString throws.
-            int fontCode = context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + contactId, -1);
+            int fontCode = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + contactId, -1);
             if (fontCode == -1) {
-                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", 0).getInt("FONT",1),"string",context.getPackageName())));
+                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT",1),"string",context.getPackageName())));
             } else {
-                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + contactId,1),"string",context.getPackageName())));
+                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + contactId,1),"string",context.getPackageName())));
             }
 
             // A per-contact POSITION plus id overrides the global POSITION, which defaults to 0.
             // Sent bubbles use the _2 resources, so code 3 gives bubble_3_2 and font_bubble_3_2.
-            int backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", 0).getInt("POSITION" + contactId, -1);
+            int backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", Context.MODE_PRIVATE).getInt("POSITION" + contactId, -1);
             if (backgroundCode == -1)
-                backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", 0).getInt("POSITION", 0);
+                backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", Context.MODE_PRIVATE).getInt("POSITION", 0);
 
             int textColor = context.getResources().getIdentifier("font_bubble_"+backgroundCode+"_2","color",context.getPackageName());
             bubbleBackground = (RelativeLayout) itemView.findViewById(R.id.relativeMessageBackground);
@@ -309,18 +309,18 @@ public class ConversationAdapter extends CursorRecyclerAdapter<RecyclerView.View
             }
 
             Typeface typeface;
-            int fontCode = context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + contactId, -1);
+            int fontCode = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + contactId, -1);
             if (fontCode == -1) {
-                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", 0).getInt("FONT",1),"string",context.getPackageName())));
+                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT",1),"string",context.getPackageName())));
             } else {
-                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", 0).getInt("FONT" + contactId,1),"string",context.getPackageName())));
+                typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(context.getResources().getIdentifier("font"+context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + contactId,1),"string",context.getPackageName())));
             }
 
             bubbleBackground = (RelativeLayout) itemView.findViewById(R.id.relativeMessageBackground);
 
-            int backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", 0).getInt("POSITION" + contactId, -1);
+            int backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", Context.MODE_PRIVATE).getInt("POSITION" + contactId, -1);
             if (backgroundCode == -1)
-                backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", 0).getInt("POSITION", 0);
+                backgroundCode = context.getSharedPreferences("BUBBLE_POSITION", Context.MODE_PRIVATE).getInt("POSITION", 0);
 
             // Received bubbles use the _1 resources, so code 0 gives bubble_0_1 and
             // font_bubble_0_1.

@@ -217,7 +217,7 @@ public class AdManager {
             this.context = context;
             this.adInterstitial = new InterstitialAd(context);
             this.adInterstitial.setAdUnitId(id);
-            this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, defaultRate).apply();
+            this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, defaultRate).apply();
             this.adInterstitial.setAdListener(new AdMobInterstitialLogger(this, AdManager.this, i));
             InterstitialAd ad = this.adInterstitial;
             AdRequest.Builder requestBuilder = new AdRequest.Builder();
@@ -235,7 +235,7 @@ public class AdManager {
             this.defaultRate = 1;
             this.interstitialId = i;
             this.context = context;
-            this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+            this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
             this.adInterstitial = new InterstitialAd(context);
             this.adInterstitial.setAdUnitId(id);
             this.callback = callback;
@@ -254,7 +254,7 @@ public class AdManager {
             boolean result = false;
             // Example with defaultRate 3: stored 3 becomes 2 and is saved; the next call saves 1;
             // the next reaches 0, shows, and resets to 3. That is one show every third call.
-            int rate = this.context.getSharedPreferences("MY_PREF", 0).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
+            int rate = this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
             // The first call after creation, or after any failed show, skips the countdown.
             if (this.first) {
                 this.first = false;
@@ -263,7 +263,7 @@ public class AdManager {
             Log.e("RATE", "Interstitial ID: " + this.interstitialId + " Rate: " + rate);
             if (rate <= 0) {
                 // Reset before trying, so a failed attempt also restarts the countdown.
-                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+                this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
                 if (this.adInterstitial != null && this.adInterstitial.isLoaded()) {
                     this.adInterstitial.show();
                     result = true;
@@ -273,7 +273,7 @@ public class AdManager {
                     result = showExitInterstitial(this.interstitialId, this.callback);
                 }
             } else {
-                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, rate).apply();
+                this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, rate).apply();
             }
             // A failed show re-arms the shortcut, so the next call tries at once.
             if (rate <= 0 && !result) {
@@ -288,10 +288,10 @@ public class AdManager {
         public boolean showStartIfAllowed(FailureCallback callback) {
             this.callback = callback;
             boolean result = false;
-            int rate = this.context.getSharedPreferences("MY_PREF", 0).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
+            int rate = this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("RATE" + this.interstitialId, this.defaultRate) - 1;
             Log.e("RATE_start", "Interstitial ID: " + this.interstitialId + " Rate: " + rate);
             if (rate <= 0) {
-                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
+                this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, this.defaultRate).apply();
                 if (this.adInterstitial != null && this.adInterstitial.isLoaded()) {
                     this.adInterstitial.show();
                     result = true;
@@ -300,7 +300,7 @@ public class AdManager {
                     logError("FAIL TO SHOW START INTERSTITIAL!");
                 }
             } else {
-                this.context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + this.interstitialId, rate).apply();
+                this.context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + this.interstitialId, rate).apply();
             }
             return result;
         }
