@@ -169,21 +169,20 @@ public class ConversationListAdapter extends CursorRecyclerAdapter {
 
 		@Override
 		public void onClick(View v) {
-			String addr = "";
+			String names = "";
 			conversationCursor.moveToPosition(getLayoutPosition());
 			// Loads fresh from the cursor rather than from the cache.
 			ConversationInfo info = new ConversationInfo(context);
 			info.load(conversationCursor, true);
 			String[] addresses = info.recipients.getNumbers();
-			String addrs = "";
+			String numbers = "";
 			// Each number is followed by ", ", so ["1", "2"] gives "1, 2, " with a trailing
 			// separator.
 			for(String address : addresses){
-				addrs += address +  ", ";
+				numbers += address +  ", ";
 			}
-			addr = info.recipients.formatNames(", ");
-			// addrs carries the numbers and addr the display names.
-			clickListener.onItemClicked(v, conversationCursor.getLong(0), addrs, addr);
+			names = info.recipients.formatNames(", ");
+			clickListener.onItemClicked(v, conversationCursor.getLong(0), numbers, names);
 		}
 	}
 }

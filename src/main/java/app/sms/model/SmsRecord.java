@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Telephony;
 import android.text.format.DateUtils;
 import android.util.Log;
 
@@ -83,7 +84,7 @@ public class SmsRecord {
 				// These mirror the stored values, so the caller sees the failed state without
 				// reloading.
 				this.status = "64";
-				this.type = Integer.parseInt("5");
+				this.type = Telephony.Sms.MESSAGE_TYPE_FAILED;
 			}
 		}
 	}
