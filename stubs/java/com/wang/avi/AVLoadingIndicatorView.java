@@ -1,7 +1,7 @@
 /*
  * Stand-in for AVLoadingIndicatorView's com.wang.avi.AVLoadingIndicatorView (not served here): the
- * loading spinner of a layout, drawn as a plain placeholder: one solid teal circle. hide() clears
- * its "hide already posted" flag and its show start time (-1 when not shown) and hides it (GONE).
+ * loading spinner of a layout, drawn as a plain placeholder: one solid teal circle. hide() hides it
+ * (GONE).
  */
 package com.wang.avi;
 
@@ -13,8 +13,6 @@ import android.view.View;
 
 public class AVLoadingIndicatorView extends View {
 
-    private boolean postedHide = false;
-    private long startTime = -1L;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AVLoadingIndicatorView(Context context) {
@@ -32,8 +30,6 @@ public class AVLoadingIndicatorView extends View {
     }
 
     public void hide() {
-        postedHide = false;
-        startTime = -1L;
         setVisibility(View.GONE);
     }
 }
